@@ -107,7 +107,7 @@ public class AdSystem implements ServiceConnection, AdListener {
 	 * Wraps the render surface in a new full-screen layout and makes it the activity content. This
 	 * replaces any layout given to setFrameLayout.
 	 */
-	protected void prepareFrameLayout(RenderSurfaceView pRenderSurfaceView) {
+	public void prepareFrameLayout(RenderSurfaceView pRenderSurfaceView) {
 		this.mFrameLayout = new FrameLayout(this.mBaseGame);
 
 		final android.widget.FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);

@@ -97,8 +97,8 @@ public class VRope {
 		this.mTextureRegion = sheet;
 		
 		// body positions are scaled from physics units to pixels
-		Vector2 pointA = this.bodyA.getPosition().cpy().mul(32.0f);
-		Vector2 pointB = this.bodyB.getPosition().cpy().mul(32.0f);
+		Vector2 pointA = this.bodyA.getPosition().cpy().scl(32.0f);
+		Vector2 pointB = this.bodyB.getPosition().cpy().scl(32.0f);
 		createRope(pointA,pointB);
 	}
 	
@@ -125,15 +125,15 @@ public class VRope {
 	 */
 	public void reset()
 	{
-		Vector2 pointA = this.bodyA.getPosition().cpy().mul(32.0f);
-		Vector2 pointB = this.bodyB.getPosition().cpy().mul(32.0f);
+		Vector2 pointA = this.bodyA.getPosition().cpy().scl(32.0f);
+		Vector2 pointB = this.bodyB.getPosition().cpy().scl(32.0f);
 		resetWithPoints(pointA,pointB);
 	}
 	
 	public void update(float dt)
 	{
-		Vector2 pointA = this.bodyA.getPosition().cpy().mul(32.0f);
-		Vector2 pointB = this.bodyB.getPosition().cpy().mul(32.0f);
+		Vector2 pointA = this.bodyA.getPosition().cpy().scl(32.0f);
+		Vector2 pointB = this.bodyB.getPosition().cpy().scl(32.0f);
 		updateWithPoints(pointA,pointB,dt);
 	}
 	

@@ -23,7 +23,7 @@ public class Facebook extends Dialog {
 	public Facebook(Context context, String t) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.id.admob_adView_320_50_test_1);
+		setContentView(R.layout.share_dialog);
 
 		webview = (WebView) findViewById(com.openfeint.api.R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);

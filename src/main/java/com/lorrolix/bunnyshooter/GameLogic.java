@@ -311,10 +311,10 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 					// Keeps 90% of the arrow's speed; on world 1 level 25 a further ×0.8 leaves
 					// 72%.
 					pContact.getFixtureB().getBody()
-							.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().mul((float) 0.9));
+							.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().scl((float) 0.9));
 					if (BunnyShooterActivity.menuWorld == 1 && GameSceneManager.getInstance().getCurrentScene().getLevel() == 25)
 						pContact.getFixtureB().getBody()
-								.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().mul((float) 0.8));
+								.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().scl((float) 0.8));
 				}
 			}
 
@@ -429,7 +429,7 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 	private void hitBunnyWithHeavyObject(float intensity, BunnyBody b, GameObject hitObject) {
 		Vector2 v1 = b.mBody.getWorldCenter();
 		Vector2 v2 = hitObject.mBody.getWorldCenter();
-		v2 = v2.sub(v1.mul(-1));
+		v2 = v2.sub(v1.scl(-1));
 		float angle = (float) (MathUtils.atan2(v2.y, v2.x) - b.mBody.getAngle());
 		angle = (float) MathUtils.radToDeg(angle);
 		// Open range: exactly ±30 degrees hurts instead of killing.

@@ -892,7 +892,7 @@ public class ResourceManager {
 				loadSound("mfx/bow/bomb_arrow_shoot_02.mp3"));
 		mSoundsMap.put("bomb_arrow_shoot_03",
 				loadSound("mfx/bow/bomb_arrow_shoot_03.mp3"));
-		mSoundsMap.put("bomb_arrow_shoot_0",
+		mSoundsMap.put("bomb_arrow_shoot_04",
 				loadSound("mfx/bow/bomb_arrow_shoot_04.mp3"));
 
 		// Arrow hits something

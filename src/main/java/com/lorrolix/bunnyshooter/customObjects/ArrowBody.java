@@ -193,10 +193,10 @@ public class ArrowBody extends AnimatedSprite {
 		// kept before scaling.
 		final Vector2 shootV = new Vector2(origX - shootX, origY - shootY);
 		shootV.nor();
-		shootV.mul(ARROW_IMPULSE);
-		shootV.mul(getImpulseMultiplier());
+		shootV.scl(ARROW_IMPULSE);
+		shootV.scl(getImpulseMultiplier());
 		
-		arrowBody.applyLinearImpulse(shootV, arrowBody.getWorldCenter());
+		arrowBody.applyLinearImpulse(shootV, arrowBody.getWorldCenter(), true);
 		arrowBody.setUserData(this);
 		// Neither position nor rotation is copied automatically. updateSpritePosition places the
 		// sprite, and rotation is turned on at hit.

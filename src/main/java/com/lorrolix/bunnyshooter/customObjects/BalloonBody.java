@@ -106,9 +106,9 @@ public class BalloonBody extends GameObject implements IUpdateHandler {
 					final Vector2 flyThrust = new Vector2(0, equilibriumHeight / 32f - mBody.getPosition().y);
 					
 					flyThrust.y -= mPhysicsWorld.getGravity().y;
-					flyThrust.mul(mBody.getMass());
+					flyThrust.scl(mBody.getMass());
 									
-					mBody.applyForce(flyThrust, mBody.getWorldPoint(new Vector2(0, thrustApplyPoint)));
+					mBody.applyForce(flyThrust, mBody.getWorldPoint(new Vector2(0, thrustApplyPoint)), true);
 				}
 			});	
 		} else {

@@ -100,7 +100,7 @@ public class BombArrow extends ArrowBody
         final Vector2 position = VectorUtils.mul(arrowBody.getWorldCenter(), 32);
         explodeAnimation.setPosition(position.x-explodeAnimation.getWidth()/2, position.y-explodeAnimation.getHeight()/2);
         explodeAnimation.animate(200, false);
-        setScale(GameObject.getSpriteScale());
+        explodeAnimation.setScale(GameObject.getSpriteScale());
         GameSceneManager.getInstance().getCurrentScene().attachChild(explodeAnimation);
         detachSelf();
     }

@@ -39,6 +39,7 @@ public class BunnyBalloonBody extends GameObject
 		// Equilibrium is 550 px above y and is not scaled by zoom.
 		balloon.equilibriumHeight =y-550;
 		balloon.setObjectType(ObjectType.BALLOON);
+		balloon.setBunnyAttached(bunny);
 		((AnimatedSprite)balloon.mSprite).stopAnimation();
 		
 		mSprite = balloon.mSprite;

@@ -32,7 +32,7 @@ public class PolygonBody extends GameObject
 		{
 			// mul changes the caller's vectors in place, so passing the same list twice scales it
 			// twice.
-			vertex.mul(zoom);
+			vertex.scl(zoom);
 			if(BunnyShooterActivity.menuLevel == 59)
 				vertex.y +=0.1f;
 		}

@@ -95,8 +95,8 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 		jointDef.bodyA = bodyA;
 		jointDef.bodyB = bodyB;
 
-		jointDef.localAnchorA = new Vector2(0,0);
-		jointDef.localAnchorB = new Vector2(0,0);
+		jointDef.localAnchorA.set(0,0);
+		jointDef.localAnchorB.set(0,0);
 
 		// this is the distance between the attach points.
 		jointDef.maxLength = VectorUtils.sub(jointDef.bodyA.getPosition(), jointDef.bodyB.getPosition()).len();
@@ -126,7 +126,7 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 
 			Vector2 p = new Vector2(seg.getX(), seg.getY()); 
 			// Pixels to physics units at 32 pixels per unit, matching the /32 in setAsBox.
-			p.mul(0.03125f);
+			p.scl(0.03125f);
 
 			bodydef.position.set(p);
 
@@ -265,7 +265,7 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 			Body b = sensors.get(i);
 
 			Vector2 pos = new Vector2 (s.getX() + s.getWidth() / 2f, s.getY() + s.getHeight() / 2f );
-			pos.mul(0.03125f);
+			pos.scl(0.03125f);
 			float angle = (float) Math.toRadians(s.getRotation());
 
 			b.setTransform(pos, angle);
@@ -305,7 +305,6 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 		ArrayList <Sprite>  whichSpriteseg = spriteseg;
 
 		FadeOutModifier m = new FadeOutModifier(0.6f);
-		m.addModifierListener(this);
 		
 		ColorModifier cmod = new ColorModifier(0.6f,1,0,1,0,1,0);
 
@@ -318,7 +317,9 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 					whichSpriteseg.add(vrope.getRopeSprites().get(j));
 					// Each sprite fades and darkens over 0.6 seconds. The fade's listener is this
 					// rope.
-					vrope.getRopeSprites().get(j).registerEntityModifier(m.deepCopy());
+					FadeOutModifier fade = m.deepCopy();
+					fade.addModifierListener(this);
+					vrope.getRopeSprites().get(j).registerEntityModifier(fade);
 					vrope.getRopeSprites().get(j).registerEntityModifier(cmod.deepCopy());
 					whichSticks.add(vrope.getvSticks().get(j));
 				}

@@ -147,10 +147,10 @@ public class LevelCompletedPopUp extends InGamePopUp implements IButtonResponder
 		for (int j = 0; j < 3; j++) {
 			// Determine which tile each star sprite shows.
 			if (j < i) {
-				stars[j].setCurrentTileIndex(2);
+				stars[j].setCurrentTileIndex(1);
 			} else {
 				// Otherwise show the star as not earned.
-				stars[j].setCurrentTileIndex(1);
+				stars[j].setCurrentTileIndex(0);
 			}
 		}
 

@@ -655,7 +655,7 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 					worldStarNumber = ResourceManager.getInstance()
 							.textForLevel(
 									(String.valueOf(LevelProgressionManager
-											.getTotalStarsForWorld(0))),
+											.getTotalStarsForWorld(BunnyShooterActivity.menuWorld))),
 									(BunnyShooterActivity.CAMERA_WIDTH - starPureTextureRegion
 											.getWidth()) / 2 + 90, 90,
 									ResourceManager.numberAlignment.right);

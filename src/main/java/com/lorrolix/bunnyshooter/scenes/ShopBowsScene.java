@@ -417,9 +417,7 @@ public class ShopBowsScene extends GameScene implements IButtonResponder, Scene.
 				}
 				break;
 		}
-		// This runs for owned bows and also right after a new purchase request. It stores the
-		// field this.selectedBow, which only scene touches set, not the argument.
-		StorageManager.getInstance().setInt("SelectedBow",this.selectedBow);
+		StorageManager.getInstance().setInt("SelectedBow",selectedBow);
 	}
 
 

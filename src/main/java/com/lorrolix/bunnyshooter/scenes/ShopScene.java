@@ -285,7 +285,7 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 		
 			if (pSceneTouchEvent.getY() < 60 && !StorageManager.getInstance().getBoolean("BoughtNoAds"))
 			{
-				
+				requestProduct(IAPManager.IAProducts.noAds);
 			}
 			// The ring shop opens only while Skips is not -42, the same value that shows the
 			// ring's Yours badge.
@@ -301,7 +301,7 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 			if (pSceneTouchEvent.getY() > 200 && !StorageManager.getInstance().getBoolean("DeluxePack"))
 			{
 				//purchase Deluxe pack
-				requestDeluxePack();
+				requestProduct(IAPManager.IAProducts.deluxePack);
 			}
 		}
 		
@@ -309,7 +309,7 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 		return false;
 	}
 	
-	private void requestDeluxePack()
+	private void requestProduct(IAPManager.IAProducts product)
 	{
 		// The flag is set before the request is posted, so repeated taps send one request. It is
 		// not cleared in this class.
@@ -324,7 +324,7 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 				@Override
 				public void run()
 				{
-					IAPManager.getInstance().requestPurchase(IAPManager.IAProducts.deluxePack);
+					IAPManager.getInstance().requestPurchase(product);
 				}
 			});
 		}

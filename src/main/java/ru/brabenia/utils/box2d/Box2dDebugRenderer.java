@@ -90,7 +90,7 @@ public class Box2dDebugRenderer implements IUpdateHandler {
 						vec.x = (float)( radius * Math.sin( i * 2 * Math.PI / NUM_VERTICES ) );
 						vec.y = (float)( radius * Math.cos( i * 2 * Math.PI / NUM_VERTICES ) );
 						// Scaled by 32, the same factor the polygon branch applies.
-						vec.mul( 32.f );
+						vec.scl( 32.f );
 						vertices.add( vec );
 				}
 				ITriangulationAlgoritm triangulationAlgoritm = new EarClippingTriangulator();
@@ -117,7 +117,7 @@ public class Box2dDebugRenderer implements IUpdateHandler {
 						// getVertex writes into the one reused vertex, so each point must be
 						// copied before it is stored.
 						fixtureShape.getVertex(i, vertex);
-                        vertex.mul( 32.f );
+                        vertex.scl( 32.f );
 						vertices2.add( new Vector2( vertex.x, vertex.y ) );
 				}
 		        

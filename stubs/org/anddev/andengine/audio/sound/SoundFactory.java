@@ -1,0 +1,13 @@
+// Stands in for AndEngine GLES1's SoundFactory: opens the asset so a missing file throws.
+package org.anddev.andengine.audio.sound;
+
+import java.io.IOException;
+
+import android.content.Context;
+
+public class SoundFactory {
+	public static Sound createSoundFromAsset(final SoundManager pSoundManager, final Context pContext, final String pAssetPath) throws IOException {
+		pContext.getAssets().open(pAssetPath).close();
+		return new Sound();
+	}
+}

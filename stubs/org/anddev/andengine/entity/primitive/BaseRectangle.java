@@ -1,0 +1,10 @@
+// Stands in for AndEngine GLES1's BaseRectangle.
+package org.anddev.andengine.entity.primitive;
+
+import org.anddev.andengine.entity.shape.RectangularShape;
+
+public abstract class BaseRectangle extends RectangularShape {
+	public BaseRectangle(final float pX, final float pY, final float pWidth, final float pHeight) {
+		super(pX, pY, pWidth, pHeight);
+	}
+}

@@ -1,0 +1,33 @@
+// Stands in for AndEngine GLES1's ParallaxBackground: keeps its layers and parallax value.
+package org.anddev.andengine.entity.scene.background;
+
+import java.util.ArrayList;
+
+import org.anddev.andengine.entity.shape.Shape;
+
+public class ParallaxBackground extends ColorBackground {
+	private final ArrayList<ParallaxEntity> mParallaxEntities = new ArrayList<ParallaxEntity>();
+	private float mParallaxValue;
+
+	public ParallaxBackground(final float pRed, final float pGreen, final float pBlue) {
+		super(pRed, pGreen, pBlue);
+	}
+
+	public void attachParallaxEntity(final ParallaxEntity pParallaxEntity) {
+		this.mParallaxEntities.add(pParallaxEntity);
+	}
+
+	public void setParallaxValue(final float pParallaxValue) {
+		this.mParallaxValue = pParallaxValue;
+	}
+
+	public static class ParallaxEntity {
+		private final float mParallaxFactor;
+		private final Shape mShape;
+
+		public ParallaxEntity(final float pParallaxFactor, final Shape pShape) {
+			this.mParallaxFactor = pParallaxFactor;
+			this.mShape = pShape;
+		}
+	}
+}

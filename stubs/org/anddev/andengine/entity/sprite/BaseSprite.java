@@ -1,0 +1,23 @@
+// Stands in for AndEngine GLES1's BaseSprite: a rectangle showing a texture region.
+package org.anddev.andengine.entity.sprite;
+
+import org.anddev.andengine.entity.primitive.BaseRectangle;
+import org.anddev.andengine.opengl.texture.region.BaseTextureRegion;
+
+public abstract class BaseSprite extends BaseRectangle {
+	protected final BaseTextureRegion mTextureRegion;
+	private boolean mFlippedHorizontal;
+
+	public BaseSprite(final float pX, final float pY, final float pWidth, final float pHeight, final BaseTextureRegion pTextureRegion) {
+		super(pX, pY, pWidth, pHeight);
+		this.mTextureRegion = pTextureRegion;
+	}
+
+	public BaseTextureRegion getTextureRegion() {
+		return this.mTextureRegion;
+	}
+
+	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
+		this.mFlippedHorizontal = pFlippedHorizontal;
+	}
+}

@@ -1,0 +1,16 @@
+// Stands in for AndEngine GLES1's multitouch extension: MultiTouch support checks.
+package org.anddev.andengine.extension.input.touch.controller;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public class MultiTouch {
+	public static boolean isSupportedByAndroidVersion() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
+	}
+
+	public static boolean isSupported(final Context pContext) {
+		return isSupportedByAndroidVersion() && pContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN_MULTITOUCH);
+	}
+}

@@ -1,0 +1,13 @@
+// Stands in for AndEngine GLES1's BufferObjectManager: nothing to unload.
+package org.anddev.andengine.opengl.buffer;
+
+public class BufferObjectManager {
+	private static final BufferObjectManager INSTANCE = new BufferObjectManager();
+
+	public static BufferObjectManager getActiveInstance() {
+		return INSTANCE;
+	}
+
+	public void unloadBufferObject(final BufferObject pBufferObject) {
+	}
+}

@@ -1,0 +1,8 @@
+// Stands in for AndEngine GLES1's ITexture: only the loaded flag.
+package org.anddev.andengine.opengl.texture;
+
+public interface ITexture {
+	boolean isLoadedToHardware();
+
+	void setLoadedToHardware(boolean pLoadedToHardware);
+}

@@ -1,0 +1,26 @@
+// Stands in for AndEngine GLES1's BitmapTextureAtlas: keeps its size and loaded flag.
+package org.anddev.andengine.opengl.texture.atlas.bitmap;
+
+import org.anddev.andengine.opengl.texture.ITexture;
+import org.anddev.andengine.opengl.texture.TextureOptions;
+
+public class BitmapTextureAtlas implements ITexture {
+	final int mWidth;
+	final int mHeight;
+	private boolean mLoadedToHardware;
+
+	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
+		this.mWidth = pWidth;
+		this.mHeight = pHeight;
+	}
+
+	@Override
+	public boolean isLoadedToHardware() {
+		return this.mLoadedToHardware;
+	}
+
+	@Override
+	public void setLoadedToHardware(final boolean pLoadedToHardware) {
+		this.mLoadedToHardware = pLoadedToHardware;
+	}
+}
