@@ -7,7 +7,7 @@ public class TextureManager {
 	private final HashSet<ITexture> mTexturesManaged = new HashSet<ITexture>();
 
 	public boolean loadTexture(final ITexture pTexture) {
-		if (!this.mTexturesManaged.add(pTexture)) {
+		if (pTexture == null || !this.mTexturesManaged.add(pTexture)) {
 			return false;
 		}
 		pTexture.setLoadedToHardware(true);
