@@ -6,13 +6,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 /**
  * Asks the store's billing service for each request. The store's billing protocol is not spoken
- * here, so every request is answered RESULT_SERVICE_UNAVAILABLE: at once when the service can't be
- * bound, else when it connects. Purchases and refunds come only through ResponseHandler.
+ * here, so every request is answered RESULT_SERVICE_UNAVAILABLE, later on the main thread when the
+ * service can't be bound, else when it connects. Purchases and refunds come only through ResponseHandler.
  */
 public class BillingService implements ServiceConnection {
 	private Context mContext;
@@ -40,7 +42,7 @@ public class BillingService implements ServiceConnection {
 			Log.e("Billing", "Could not bind to the MarketBillingService: " + e);
 		}
 		if (!bound)
-			answerUnpaid();
+			new Handler(Looper.getMainLooper()).post(this::answerUnpaid);
 	}
 
 	private void answerUnpaid() {

@@ -417,7 +417,7 @@ public class ShopBowsScene extends GameScene implements IButtonResponder, Scene.
 				}
 				break;
 		}
-		StorageManager.getInstance().setInt("SelectedBow",selectedBow);
+		StorageManager.getInstance().setInt("SelectedBow",GameSceneManager.getInstance().getSelectedBow());
 	}
 
 

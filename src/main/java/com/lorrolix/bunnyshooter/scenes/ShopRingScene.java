@@ -86,6 +86,7 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 	@Override
 	public void onLoadResources() {
 		 ResourceManager.getInstance().loadShopResources();
+		 ResourceManager.getInstance().initNumberTextures();
          
 		
 		Sprite sprBg = new Sprite(0,0,ResourceManager.getInstance().getTextureRegion("S_Background"));
