@@ -1,0 +1,67 @@
+package com.lorrolix.bunnyshooter.popups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import com.lorrolix.bunnyshooter.BunnyShooterActivity;
+import com.lorrolix.bunnyshooter.LevelRun;
+import com.lorrolix.bunnyshooter.gamePersistence.LevelProgressionManager;
+import com.lorrolix.bunnyshooter.gamePersistence.StorageManager;
+import com.lorrolix.bunnyshooter.scenes.LevelSelectionScene;
+
+public class LevelCompletedPopUpTest extends LevelRun {
+
+	@Test
+	public void shootingEveryBunnyShowsLevelAndStarsStoresThemAndOpensTheNextLevel() {
+		startLevel(0);
+		cmd("drag 278 295 178 300");
+		cmd("wait 4");
+		assertTrue(popup() instanceof LevelCompletedPopUp);
+		assertEquals(1, count(popup(), "levelnum1.png", -1));
+		assertEquals(3, count(popup(), "scorestar.png", 1));
+		assertEquals(3, LevelProgressionManager.getStarsForLevel(0, 0));
+
+		tapAt(142, 260);
+		cmd("wait 2");
+		assertTrue(scene() instanceof LevelSelectionScene);
+		assertEquals(3, count(scene(), "score_star.png", 1));
+		assertFalse(LevelProgressionManager.isLevelLocked(1, 0));
+		assertEquals(58, count(scene(), "lock.png", -1));
+	}
+
+	@Test
+	public void starsAreOnePlusArrowsLeftLitLeftToRight() {
+		startLevel(0);
+		cmd("drag 278 295 378 295");
+		cmd("drag 278 295 378 295");
+		killBunnies();
+		assertEquals(2, count(popup(), "scorestar.png", 1));
+		assertEquals(1, count(popup(), "scorestar.png", 0));
+		assertEquals(2, LevelProgressionManager.getStarsForLevel(0, 0));
+	}
+
+	@Test
+	public void retryRebuildsTheLevelAndNextLevelLoadsTheOneAfter() {
+		startLevel(0);
+		int dead = StorageManager.getInstance().getInt("DeadBunnies");
+		killBunnies();
+		tapAt(240, 260);
+		cmd("wait 1");
+		assertNull(popup());
+		assertEquals(1, level().bunnyList.size());
+		assertEquals(3, hud().remainingArrows());
+		assertEquals(dead + 1, StorageManager.getInstance().getInt("DeadBunnies"));
+
+		killBunnies();
+		tapAt(338, 260);
+		cmd("wait 1");
+		assertNull(popup());
+		assertEquals(2, level().getLevel());
+		assertEquals(1, BunnyShooterActivity.menuLevel);
+		assertEquals(1, level().bunnyList.size());
+	}
+}

@@ -1,0 +1,19 @@
+package com.lorrolix.bunnyshooter.scenes;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import com.lorrolix.bunnyshooter.LevelRun;
+
+public class LevelAnalyticsTest extends LevelRun {
+
+	@Test
+	public void retryingALevelSendsItsResetEvent() {
+		startLevel(0);
+		cmd("tap 40 40");
+		cmd("wait 2.5");
+		assertTrue(ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream().anyMatch(l -> l.msg.startsWith("World 0 / Reset / W0RLevel00 / ")));
+	}
+}
