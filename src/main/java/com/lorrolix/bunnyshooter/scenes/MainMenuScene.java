@@ -25,7 +25,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  */
 public class MainMenuScene extends GameScene implements IButtonResponder {
 
-	private static final String SHARE_MESSAGE = "I'm playing BunnyShooter, a FREE Android Game! Beat that!!!";
+	private static final String SHARE_MESSAGE = "I'm playing a FREE Android Game! Beat that!!!";
 
 	private SpriteBackground mBackground;
 	private Music mBgTrack;
@@ -124,7 +124,7 @@ public class MainMenuScene extends GameScene implements IButtonResponder {
 					GameSceneManager.getInstance().getBaseGame().runOnUiThread(new Runnable() {
 						public void run() {
 							new Twitter(GameSceneManager.getInstance().getBaseGame(),
-									"I'm playing #BunnyShooter, a FREE Android Game! Beat that!!! http://share.example/game").show();
+									SHARE_MESSAGE + " http://share.example/game").show();
 						}
 					});
 				}

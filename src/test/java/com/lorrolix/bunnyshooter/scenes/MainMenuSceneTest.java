@@ -72,12 +72,12 @@ public class MainMenuSceneTest extends GameRun {
 	public void shareButtonsLoadTheSharePages() {
 		cmd("wait 5");
 		cmd("tap 43 43");
-		String message = Uri.encode("I'm playing BunnyShooter, a FREE Android Game! Beat that!!!");
+		String message = Uri.encode("I'm playing a FREE Android Game! Beat that!!!");
 		assertTrue(ShadowLog.getLogsForTag("").stream().anyMatch(l -> l.msg.contains("/api/fb/facebook.php?") && l.msg.contains("&t=" + message)));
 		cmd("tap 123 43");
 		Twitter tweet = (Twitter) ShadowDialog.getLatestDialog();
 		assertTrue(tweet.isShowing());
 		String url = shadowOf((WebView) tweet.findViewById(R.id.webview)).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("https://twitter.com/intent/tweet?text=") && url.contains(Uri.encode("#BunnyShooter")));
+		assertTrue(url, url.startsWith("https://twitter.com/intent/tweet?text=") && url.contains(Uri.encode("http://share.example/game")));
 	}
 }
