@@ -2,11 +2,8 @@
 package org.anddev.andengine.engine;
 
 import org.anddev.andengine.audio.music.MusicManager;
-import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.camera.hud.HUD;
-import org.anddev.andengine.engine.handler.IUpdateHandler;
-import org.anddev.andengine.engine.handler.UpdateHandlerList;
 import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
@@ -30,9 +27,7 @@ public class Engine implements View.OnTouchListener {
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final MusicManager mMusicManager = new MusicManager();
-	private final SoundManager mSoundManager = new SoundManager(5);
 	private final RunnableHandler mUpdateThreadRunnableHandler = new RunnableHandler();
-	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
 	private ITouchController mTouchController = new SingleTouchController();
 	private Scene mScene;
 	private int mSurfaceWidth;
@@ -71,10 +66,8 @@ public class Engine implements View.OnTouchListener {
 		this.mHandler.postAtTime(this.mTick, this.mStartTime + ++this.mTicks * 1000 / TICKS_PER_SECOND);
 	}
 
-	/** One tick: queued runnables, update handlers, camera (with its HUD), scene. */
 	public void onUpdate(final float pSecondsElapsed) {
 		this.mUpdateThreadRunnableHandler.onUpdate(pSecondsElapsed);
-		this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		this.mCamera.onUpdate(pSecondsElapsed);
 		if(this.mScene != null) {
 			this.mScene.onUpdate(pSecondsElapsed);
@@ -108,19 +101,8 @@ public class Engine implements View.OnTouchListener {
 		return this.mMusicManager;
 	}
 
-	public SoundManager getSoundManager() {
-		if(!this.mEngineOptions.needsSound()) {
-			throw new IllegalStateException("To enable the SoundManager, set EngineOptions.setNeedsSound(true)!");
-		}
-		return this.mSoundManager;
-	}
-
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		this.mUpdateThreadRunnableHandler.postRunnable(pRunnable);
-	}
-
-	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
 	public void setTouchController(final ITouchController pTouchController) {
@@ -138,7 +120,6 @@ public class Engine implements View.OnTouchListener {
 		return true;
 	}
 
-	/** Takes a TouchEvent in surface pixels to the camera's HUD first, then to the scene. */
 	public boolean onTouchEvent(final TouchEvent pSurfaceTouchEvent) {
 		this.mCamera.convertSurfaceToSceneTouchEvent(pSurfaceTouchEvent, this.mSurfaceWidth, this.mSurfaceHeight);
 		final HUD hud = this.mCamera.getHUD();

@@ -7,7 +7,7 @@ package com.lorrolix.inapp;
 public class ResponseHandler {
 	private static PurchaseObserver sPurchaseObserver;
 
-	public static synchronized void register(PurchaseObserver observer) {
+	public static void register(PurchaseObserver observer) {
 		sPurchaseObserver = observer;
 	}
 

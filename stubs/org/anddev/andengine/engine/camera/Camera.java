@@ -60,7 +60,6 @@ public class Camera {
 		}
 	}
 
-	/** From surface pixels to scene coordinates. */
 	public void convertSurfaceToSceneTouchEvent(final TouchEvent pTouchEvent, final int pSurfaceWidth, final int pSurfaceHeight) {
 		pTouchEvent.set(this.getCenterX() + (pTouchEvent.getX() / pSurfaceWidth - 0.5f) * this.getWidth(), this.getCenterY() + (pTouchEvent.getY() / pSurfaceHeight - 0.5f) * this.getHeight());
 	}

@@ -7,7 +7,6 @@ import org.anddev.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
 public class EngineOptions {
 	private final Camera mCamera;
 	private boolean mNeedsMusic;
-	private boolean mNeedsSound;
 
 	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
 		this.mCamera = pCamera;
@@ -26,12 +25,7 @@ public class EngineOptions {
 		return this;
 	}
 
-	public boolean needsSound() {
-		return this.mNeedsSound;
-	}
-
 	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
 		return this;
 	}
 

@@ -52,7 +52,6 @@ public class Scene extends Entity {
 		this.mChildScene = null;
 	}
 
-	/** Closes this scene's child scene and, if this is a child scene, this scene too. */
 	public void back() {
 		this.clearChildScene();
 		if(this.mParentScene != null) {
@@ -78,7 +77,6 @@ public class Scene extends Entity {
 		}
 	}
 
-	/** Child scene first, then the touch areas in registration order, then the scene touch listener. */
 	public boolean onSceneTouchEvent(final TouchEvent pSceneTouchEvent) {
 		final Scene childScene = this.mChildScene;
 		if(childScene != null && (childScene.onSceneTouchEvent(pSceneTouchEvent) || this.mChildSceneModalTouch)) {

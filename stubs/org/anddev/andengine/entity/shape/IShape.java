@@ -19,10 +19,6 @@ public interface IShape extends IEntity, ITouchArea {
 
 	float getRotation();
 
-	float getScaleX();
-
-	float getScaleY();
-
 	void setRotation(float pRotation);
 
 	float[] getSceneCenterCoordinates();

@@ -6,7 +6,6 @@ import org.anddev.andengine.opengl.texture.region.BaseTextureRegion;
 
 public abstract class BaseSprite extends BaseRectangle {
 	protected final BaseTextureRegion mTextureRegion;
-	private boolean mFlippedHorizontal;
 
 	public BaseSprite(final float pX, final float pY, final float pWidth, final float pHeight, final BaseTextureRegion pTextureRegion) {
 		super(pX, pY, pWidth, pHeight);
@@ -18,6 +17,5 @@ public abstract class BaseSprite extends BaseRectangle {
 	}
 
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
-		this.mFlippedHorizontal = pFlippedHorizontal;
 	}
 }

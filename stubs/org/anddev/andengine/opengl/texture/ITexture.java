@@ -2,7 +2,5 @@
 package org.anddev.andengine.opengl.texture;
 
 public interface ITexture {
-	boolean isLoadedToHardware();
-
 	void setLoadedToHardware(boolean pLoadedToHardware);
 }

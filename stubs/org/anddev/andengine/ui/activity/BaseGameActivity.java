@@ -2,7 +2,6 @@
 package org.anddev.andengine.ui.activity;
 
 import org.anddev.andengine.audio.music.MusicManager;
-import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.Engine;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.opengl.view.RenderSurfaceView;
@@ -68,10 +67,6 @@ public abstract class BaseGameActivity extends Activity {
 
 	public MusicManager getMusicManager() {
 		return this.mEngine.getMusicManager();
-	}
-
-	public SoundManager getSoundManager() {
-		return this.mEngine.getSoundManager();
 	}
 
 	public void runOnUpdateThread(final Runnable pRunnable) {

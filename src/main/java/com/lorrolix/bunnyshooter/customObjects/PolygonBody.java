@@ -30,7 +30,7 @@ public class PolygonBody extends GameObject
 		
 		for (final Vector2 vertex : vertices)
 		{
-			// mul changes the caller's vectors in place, so passing the same list twice scales it
+			// scl changes the caller's vectors in place, so passing the same list twice scales it
 			// twice.
 			vertex.scl(zoom);
 			if(BunnyShooterActivity.menuLevel == 59)

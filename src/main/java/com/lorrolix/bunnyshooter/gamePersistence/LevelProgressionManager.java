@@ -1,7 +1,5 @@
 package com.lorrolix.bunnyshooter.gamePersistence;
 
-import com.lorrolix.bunnyshooter.Defines;
-
 /**
  * Stars and unlocks per level, stored through StorageManager. Worlds hold 60 levels.
  */
@@ -13,7 +11,7 @@ public class LevelProgressionManager {
 	 * (stars or a "skip;world;level" flag); level 0 of a world follows level 59 of the world before.
 	 */
 	public static boolean isLevelLocked(int level, int world) {
-		if (Defines.UNLOCK_ALL_LEVELS || (level == 0 && world == 0))
+		if (level == 0 && world == 0)
 			return false;
 		if (level == 0)
 			return !isLevelDone(59, world - 1);

@@ -23,6 +23,5 @@ public class RunnableHandler implements IUpdateHandler {
 
 	@Override
 	public void reset() {
-		this.mRunnables.clear();
 	}
 }

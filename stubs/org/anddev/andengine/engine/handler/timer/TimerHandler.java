@@ -27,7 +27,5 @@ public class TimerHandler implements IUpdateHandler {
 
 	@Override
 	public void reset() {
-		this.mTimerCallbackTriggered = false;
-		this.mTimerSecondsElapsed = 0;
 	}
 }

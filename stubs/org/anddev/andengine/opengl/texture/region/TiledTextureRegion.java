@@ -34,10 +34,6 @@ public class TiledTextureRegion extends BaseTextureRegion {
 		}
 	}
 
-	public void nextTile() {
-		this.mCurrentTileIndex = (this.mCurrentTileIndex + 1) % this.getTileCount();
-	}
-
 	public TiledTextureRegion deepCopy() {
 		return new TiledTextureRegion(this.mAssetPath, this.mWidth, this.mHeight, this.mTileColumns, this.mTileRows);
 	}

@@ -1,4 +1,4 @@
-// Stands in for AndEngine GLES1's BitmapTextureAtlas: keeps its size and loaded flag.
+// Stands in for AndEngine GLES1's BitmapTextureAtlas: keeps its size.
 package org.anddev.andengine.opengl.texture.atlas.bitmap;
 
 import org.anddev.andengine.opengl.texture.ITexture;
@@ -7,7 +7,6 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 public class BitmapTextureAtlas implements ITexture {
 	final int mWidth;
 	final int mHeight;
-	private boolean mLoadedToHardware;
 
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
@@ -15,12 +14,6 @@ public class BitmapTextureAtlas implements ITexture {
 	}
 
 	@Override
-	public boolean isLoadedToHardware() {
-		return this.mLoadedToHardware;
-	}
-
-	@Override
 	public void setLoadedToHardware(final boolean pLoadedToHardware) {
-		this.mLoadedToHardware = pLoadedToHardware;
 	}
 }

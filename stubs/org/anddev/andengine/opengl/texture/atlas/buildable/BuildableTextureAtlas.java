@@ -11,7 +11,6 @@ public class BuildableTextureAtlas<S, T> implements ITexture {
 	public void build(final ITextureBuilder<S, T> pTextureAtlasSourcePackingAlgorithm) throws TextureAtlasSourcePackingException {
 	}
 
-	@Override
 	public boolean isLoadedToHardware() {
 		return this.mLoadedToHardware;
 	}
