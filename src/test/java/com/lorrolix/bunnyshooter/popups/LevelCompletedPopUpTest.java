@@ -5,10 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+import android.webkit.WebView;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.lorrolix.bunnyshooter.BunnyShooterActivity;
 import com.lorrolix.bunnyshooter.LevelRun;
+import com.lorrolix.bunnyshooter.R;
+import com.lorrolix.bunnyshooter.Twitter;
 import com.lorrolix.bunnyshooter.gamePersistence.LevelProgressionManager;
 import com.lorrolix.bunnyshooter.gamePersistence.StorageManager;
 import com.lorrolix.bunnyshooter.scenes.LevelSelectionScene;
@@ -31,6 +40,19 @@ public class LevelCompletedPopUpTest extends LevelRun {
 		assertEquals(3, count(scene(), "score_star.png", 1));
 		assertFalse(LevelProgressionManager.isLevelLocked(1, 0));
 		assertEquals(58, count(scene(), "lock.png", -1));
+	}
+
+	@Test
+	public void shareButtonsShareTheResult() {
+		startLevel(0);
+		killBunnies();
+		tapAt(34, 174);
+		String result = Uri.encode("I just got 3 stars on level 1 of World 1");
+		assertTrue(ShadowLog.getLogsForTag("").stream().anyMatch(l -> l.msg.contains("/api/fb/facebook.php?") && l.msg.contains("&t=" + result)));
+		tapAt(34, 234);
+		Twitter tweet = (Twitter) ShadowDialog.getLatestDialog();
+		assertTrue(tweet.isShowing());
+		assertTrue(shadowOf((WebView) tweet.findViewById(R.id.webview)).getLastLoadedUrl().contains(result));
 	}
 
 	@Test
