@@ -143,12 +143,7 @@ public class MainMenuScene extends GameScene implements IButtonResponder {
 			attachChild(noAdsButton);
 		}
 
-		try {
-			mBgTrack.setLooping(true);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		ResourceManager.getInstance().playMusic(mBgTrack);
+		doResume();
 	}
 
 	@Override
