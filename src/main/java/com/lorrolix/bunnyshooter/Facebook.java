@@ -42,15 +42,8 @@ public class Facebook extends Dialog {
 		Log.i("", url);
 
 		final String postUrl = url;
-		Thread t2 = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				webview.loadUrl(postUrl);
-			}
-		});
-		t2.start();
-
 		webview.setWebViewClient(new CustomWebViewClient());
+		webview.loadUrl(postUrl);
 	}
 
 	String fbString(String appId, String link, String title, String desc,

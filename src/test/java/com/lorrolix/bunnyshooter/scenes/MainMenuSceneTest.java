@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.lorrolix.bunnyshooter.Facebook;
 import com.lorrolix.bunnyshooter.GameRun;
 import com.lorrolix.bunnyshooter.R;
 import com.lorrolix.bunnyshooter.Twitter;
@@ -79,5 +80,16 @@ public class MainMenuSceneTest extends GameRun {
 		assertTrue(tweet.isShowing());
 		String url = shadowOf((WebView) tweet.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("https://twitter.com/intent/tweet?text=") && url.contains(Uri.encode("http://share.example/game")));
+	}
+
+	@Test
+	public void facebookDialogLoadsItsPageOnItsOwnThreadAndShowsWhenThePageFinishes() {
+		Facebook share = new Facebook(activity, "title");
+		WebView web = (WebView) share.findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertTrue(url, url.contains("/api/fb/facebook.php?") && url.contains("&t=title&"));
+		assertFalse(share.isShowing());
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		assertTrue(share.isShowing());
 	}
 }
