@@ -3,20 +3,27 @@ package com.lorrolix.bunnyshooter;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import com.lorrolix.bunnyshooter.scenes.GameSceneManager;
 
@@ -50,6 +58,7 @@ public class GameHost {
 		String script = System.getProperty("script", "");
 		BufferedReader in = new BufferedReader(script.isEmpty() || script.equals("-") || script.startsWith("${")
 				? new InputStreamReader(System.in) : new FileReader(script));
+		ShadowLog.stream = out;
 		controller = Robolectric.buildActivity(BunnyShooterActivity.class).setup();
 		for (String line; (line = in.readLine()) != null; ) {
 			line = line.trim();
@@ -76,8 +85,14 @@ public class GameHost {
 		case "drag": touch(f(cmd[1]), f(cmd[2]), f(cmd[3]), f(cmd[4])); break;
 		case "pinch": pinch(cmd.length < 2 || !cmd[1].equals("in")); break;
 		case "back":
-			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			Dialog d = dialogOnScreen();
+			if (d != null) {
+				d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			} else {
+				controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			}
 			idle(50);
 			break;
 		case "pause": controller.pause(); idle(50); break;
@@ -99,14 +114,23 @@ public class GameHost {
 	}
 
 	private static View find(View v) {
-		if (v instanceof RenderSurfaceView) return v;
+		return find(v, RenderSurfaceView.class);
+	}
+
+	private static <T> T find(View v, Class<T> kind) {
+		if (kind.isInstance(v)) return kind.cast(v);
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i));
+				T found = find(((ViewGroup) v).getChildAt(i), kind);
 				if (found != null) return found;
 			}
 		}
 		return null;
+	}
+
+	private static Dialog dialogOnScreen() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
 	}
 
 	private void send(int action, float[]... points) {
@@ -157,20 +181,31 @@ public class GameHost {
 	}
 
 	private void dialog(String answer) {
-		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
-		if (d == null || !d.isShowing()) {
+		Dialog d = dialogOnScreen();
+		if (d == null) {
 			out.println("no dialog on screen");
 			return;
 		}
-		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
-			Button b = d.getButton(which);
-			if (b != null && b.getText().toString().equalsIgnoreCase(answer)) {
+		for (Button b : buttons(d)) {
+			if (b.getText().toString().equalsIgnoreCase(answer)) {
 				b.performClick();
 				idle(50);
 				return;
 			}
 		}
 		out.println("the dialog has no button " + answer);
+	}
+
+	/** The shown buttons of an AlertDialog; other dialogs have none. */
+	private static List<Button> buttons(Dialog d) {
+		List<Button> list = new ArrayList<>();
+		if (d instanceof AlertDialog) {
+			for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
+				Button b = ((AlertDialog) d).getButton(which);
+				if (b != null && b.getVisibility() == View.VISIBLE) list.add(b);
+			}
+		}
+		return list;
 	}
 
 	private void dump() {
@@ -190,6 +225,33 @@ public class GameHost {
 			out.println("child scene " + child.getClass().getSimpleName());
 			dump(child, "");
 		}
+		ViewGroup frame = (ViewGroup) surface().getParent();
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			View v = frame.getChildAt(i);
+			if (v instanceof RenderSurfaceView || v.getVisibility() != View.VISIBLE) continue;
+			StringBuilder s = new StringBuilder("view ").append(v.getClass().getSimpleName());
+			if (v instanceof ImageView && ((ImageView) v).getDrawable() != null)
+				s.append(' ').append(a.getResources().getResourceEntryName(shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId()));
+			if (v.getLayoutParams() instanceof FrameLayout.LayoutParams)
+				s.append(" gravity ").append(gravity(((FrameLayout.LayoutParams) v.getLayoutParams()).gravity));
+			out.println(s);
+		}
+		Dialog d = dialogOnScreen();
+		if (d != null) {
+			StringBuilder s = new StringBuilder("dialog ").append(d.getClass().getSimpleName());
+			for (Button b : buttons(d)) s.append(" [").append(b.getText()).append(']');
+			WebView web = find(d.getWindow().getDecorView(), WebView.class);
+			if (web != null) s.append(" url ").append(shadowOf(web).getLastLoadedUrl());
+			out.println(s);
+		}
+	}
+
+	/** A layout gravity as in layout XML, e.g. "bottom|right". */
+	private static String gravity(int g) {
+		int h = g & Gravity.HORIZONTAL_GRAVITY_MASK, v = g & Gravity.VERTICAL_GRAVITY_MASK;
+		return (v == Gravity.TOP ? "top" : v == Gravity.BOTTOM ? "bottom" : v == Gravity.CENTER_VERTICAL ? "center_vertical" : "")
+				+ (h != 0 && v != 0 ? "|" : "")
+				+ (h == Gravity.LEFT ? "left" : h == Gravity.RIGHT ? "right" : h == Gravity.CENTER_HORIZONTAL ? "center_horizontal" : "");
 	}
 
 	private void dump(IEntity parent, String indent) {

@@ -53,6 +53,9 @@ public class LevelCompletedPopUpTest extends LevelRun {
 		Twitter tweet = (Twitter) ShadowDialog.getLatestDialog();
 		assertTrue(tweet.isShowing());
 		assertTrue(shadowOf((WebView) tweet.findViewById(R.id.webview)).getLastLoadedUrl().contains(result));
+		cmd("back");
+		assertFalse(tweet.isShowing());
+		assertTrue(popup() instanceof LevelCompletedPopUp);
 	}
 
 	@Test
