@@ -7,11 +7,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -86,13 +87,9 @@ public class GameHost {
 		case "pinch": pinch(cmd.length < 2 || !cmd[1].equals("in")); break;
 		case "back":
 			Dialog d = dialogOnScreen();
-			if (d != null) {
-				d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			} else {
-				controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			}
+			Window.Callback target = d != null ? d : controller.get();
+			target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 			idle(50);
 			break;
 		case "pause": controller.pause(); idle(50); break;
@@ -110,11 +107,7 @@ public class GameHost {
 	}
 
 	private View surface() {
-		return find(controller.get().getWindow().getDecorView());
-	}
-
-	private static View find(View v) {
-		return find(v, RenderSurfaceView.class);
+		return find(controller.get().getWindow().getDecorView(), RenderSurfaceView.class);
 	}
 
 	private static <T> T find(View v, Class<T> kind) {
