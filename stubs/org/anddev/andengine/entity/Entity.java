@@ -202,11 +202,16 @@ public class Entity implements IEntity {
 		return this.mEntityModifiers.remove(pEntityModifier);
 	}
 
+	public void clearEntityModifiers() {
+		this.mEntityModifiers.clear();
+	}
+
 	@Override
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	@Override
 	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		return this.mUpdateHandlers.remove(pUpdateHandler);
 	}

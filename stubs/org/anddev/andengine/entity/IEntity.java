@@ -30,6 +30,8 @@ public interface IEntity extends IUpdateHandler {
 
 	void registerUpdateHandler(IUpdateHandler pUpdateHandler);
 
+	boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
+
 	float[] convertLocalToSceneCoordinates(float pX, float pY);
 
 	float[] convertSceneToLocalCoordinates(float pX, float pY);

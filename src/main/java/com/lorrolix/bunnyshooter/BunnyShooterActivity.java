@@ -3,7 +3,6 @@ package com.lorrolix.bunnyshooter;
 import android.view.Display;
 import android.view.ViewGroup;
 
-import com.badlogic.gdx.physics.box2d.Body;
 import com.lorrolix.AdSystem;
 import com.lorrolix.adsclient.BCFGAds;
 import com.lorrolix.bunnyshooter.gamePersistence.StorageManager;
@@ -32,9 +31,6 @@ public class BunnyShooterActivity extends BaseGameActivity {
 	public static boolean showAds;
 
 	private static BunnyShooterActivity instance;
-
-	// Scratch slots that carry two contact bodies into a deferred runnable.
-	public Body b1, b2;
 
 	private SmoothCamera mCamera;
 	private final AdSystem mAdSystem = new AdSystem(this);

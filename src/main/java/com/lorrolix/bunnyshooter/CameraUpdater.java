@@ -23,8 +23,8 @@ public class CameraUpdater implements IUpdateHandler {
 
 	private float zoomTimer = 0;
 	/**
-	 * Static, so the raise to 100 in the constructor carries over to every later instance, since
-	 * nothing here sets it back to 50.
+	 * Static; each constructor sets it, to 100 for the two levels below on small screens and to 50
+	 * otherwise.
 	 */
 	private static float CAMERA_OFFSET = 50f;
 
@@ -38,6 +38,7 @@ public class CameraUpdater implements IUpdateHandler {
 
 		int screenWidth = display.getWidth();
 
+		CAMERA_OFFSET = 50f;
 		if (screenWidth <= Defines.resolutionThershold) {
 			if (BunnyShooterActivity.menuWorld == 0) {
 				if (BunnyShooterActivity.menuLevel == 32

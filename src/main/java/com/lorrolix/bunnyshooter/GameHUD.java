@@ -382,5 +382,6 @@ public class GameHUD extends HUD implements IButtonResponder {
 
 	public void setDoomModeOff() {
 		detachChild(mDoomBG);
+		mDoomBG.clearEntityModifiers();
 	}
 }

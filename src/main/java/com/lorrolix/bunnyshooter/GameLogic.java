@@ -122,7 +122,7 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 		// arrow hit a polygon, the floor or the level bounds
 		if (arrow != null) {
 			// The floor and the level bounds carry plain strings as body user data.
-			if (objectHit instanceof PolygonBody || objectHit.equals("floor") || objectHit.equals("bounds")) {
+			if (objectHit instanceof PolygonBody || "floor".equals(objectHit) || "bounds".equals(objectHit)) {
 
 				// Checked before hit(objectHit), so the arrow count uses the arrow's state at the
 				// moment of contact.
@@ -133,19 +133,20 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 				arrow.hit(objectHit);
 
 				if (!(arrow instanceof BallArrow)) {
-					// Box2D locks the world during contact callbacks, so the bodies are stored and
-					// the arrow is deactivated later on the physics thread.
-					GameSceneManager.getInstance().getBaseGame().b1 = pContact.getFixtureA().getBody();
-					GameSceneManager.getInstance().getBaseGame().b2 = pContact.getFixtureB().getBody();
+					// Box2D locks the world during contact callbacks, so the bodies are kept and the
+					// arrow is deactivated later on the physics thread.
+					final Body b1 = pContact.getFixtureA().getBody();
+					final Body b2 = pContact.getFixtureB().getBody();
+					final boolean arrowIsA = userDataA instanceof ArrowBody;
 					((GameplayScene) GameSceneManager.getInstance().getCurrentScene()).runOnPhysicsThread(new Runnable() {
 
 						@Override
 						public void run() {
 							// deactivate the arrow's body
-							if (userDataA instanceof ArrowBody) {
-								GameSceneManager.getInstance().getBaseGame().b1.setActive(false);
+							if (arrowIsA) {
+								b1.setActive(false);
 							} else {
-								GameSceneManager.getInstance().getBaseGame().b2.setActive(false);
+								b2.setActive(false);
 							}
 						}
 					});
@@ -202,8 +203,8 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 		// before the weld exists.
 		contact.setEnabled(false);
 
-		GameSceneManager.getInstance().getBaseGame().b1 = contact.getFixtureA().getBody();
-		GameSceneManager.getInstance().getBaseGame().b2 = contact.getFixtureB().getBody();
+		final Body b1 = contact.getFixtureA().getBody();
+		final Body b2 = contact.getFixtureB().getBody();
 
 		// the joint is created on the physics thread
 		((GameplayScene) GameSceneManager.getInstance().getCurrentScene()).runOnPhysicsThread(new Runnable() {
@@ -213,8 +214,7 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 				WeldJointDef jointDef = new WeldJointDef();
 				// The weld is anchored at the first body's world center and fixes both bodies in
 				// their current relative pose.
-				jointDef.initialize(GameSceneManager.getInstance().getBaseGame().b1, GameSceneManager.getInstance().getBaseGame().b2,
-						GameSceneManager.getInstance().getBaseGame().b1.getWorldCenter());
+				jointDef.initialize(b1, b2, b1.getWorldCenter());
 				((GameplayScene) GameSceneManager.getInstance().getCurrentScene()).getPhysicsWorld().createJoint(jointDef);
 			}
 		});
@@ -429,7 +429,7 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 	private void hitBunnyWithHeavyObject(float intensity, BunnyBody b, GameObject hitObject) {
 		Vector2 v1 = b.mBody.getWorldCenter();
 		Vector2 v2 = hitObject.mBody.getWorldCenter();
-		v2 = v2.sub(v1.scl(-1));
+		v2 = v2.sub(v1);
 		float angle = (float) (MathUtils.atan2(v2.y, v2.x) - b.mBody.getAngle());
 		angle = (float) MathUtils.radToDeg(angle);
 		// Open range: exactly ±30 degrees hurts instead of killing.

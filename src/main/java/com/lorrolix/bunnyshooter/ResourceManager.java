@@ -226,6 +226,7 @@ public class ResourceManager {
 					1024,
 					512,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			this.mBuildableTexturesMap.put("ArrowsTextures", this.mArrowsTexture);
 			// TODO mArrowsTexture und mDynamicObjectsTexture in mDynamicTexture
 			// zusammenfassen.
 			this.mStaticObjectsTexture = new BuildableBitmapTextureAtlas(
@@ -605,6 +606,7 @@ public class ResourceManager {
 					256,
 					512,
 					TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
+			this.mBitmapTexturesMap.put("FloorBitmapTexture", mFloorTiledTexture);
 			// Floor regions sit in fixed rows of one 256x512 atlas: W1 from y 0, W2 from y 128, W3
 			// from y 256. The W1 and W2 images must be at most 128 px tall, and every floor image
 			// at most 256 px wide. Otherwise images overlap or run past the atlas.
@@ -791,6 +793,7 @@ public class ResourceManager {
 			BitmapTextureAtlas parallaxBg = new BitmapTextureAtlas(512,
 					1024,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			this.mBitmapTexturesMap.put("ParallaxBitmapTexture", parallaxBg);
 			// Only menuWorld 0, 1 and 2 have a branch. Any other value loads no parallax pair, and
 			// getTextureRegion then returns its fallback for those keys.
 			if (BunnyShooterActivity.menuWorld == 0) {
@@ -1584,6 +1587,7 @@ public class ResourceManager {
 				mErrorText, 
 				GameSceneManager.getInstance().getBaseGame(),
 					"smoke_arrow.png", 0, 0);
+			GameSceneManager.getInstance().getBaseGame().getEngine().getTextureManager().loadTexture(mErrorText);
 		}
 		return errorTR;
 	}

@@ -96,7 +96,7 @@ public class BalloonBody extends GameObject implements IUpdateHandler {
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
 		// Thrust continues until the balloon has exploded and the animation reaches its last tile.
-		// After that the sprite is detached.
+		// After that the sprite is detached and this handler removed.
 		if(!exploded || textRegion.getCurrentTileIndex() != textRegion.getTileCount() - 1) {
 			((GameplayScene)GameSceneManager.getInstance().getCurrentScene()).runOnPhysicsThread(new Runnable() {			
 				@Override
@@ -113,6 +113,7 @@ public class BalloonBody extends GameObject implements IUpdateHandler {
 			});	
 		} else {
 			GameSceneManager.getInstance().getCurrentScene().detachChild(mSprite);
+			GameSceneManager.getInstance().getCurrentScene().unregisterUpdateHandler(this);
 		}
 	}
 	

@@ -10,6 +10,7 @@ import java.util.Random;
 
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
@@ -36,19 +37,20 @@ public class BreakableBody extends GameObject
 		@Override
 		public void onAnimationEnd(AnimatedSprite pAnimatedSprite)
 		{
-			pAnimatedSprite.getParent().registerUpdateHandler(new IUpdateHandler() 
+			final IEntity parent = pAnimatedSprite.getParent();
+			parent.registerUpdateHandler(new IUpdateHandler() 
 			{	
 				@Override
 				public void reset()
 				{
-					mAnimatedSprite.unregisterUpdateHandler(this);
+					parent.unregisterUpdateHandler(this);
 				}
 				
 				@Override
 				public void onUpdate(float pSecondsElapsed) 
 				{
 					mAnimatedSprite.detachSelf();	
-					mAnimatedSprite.unregisterUpdateHandler(this);
+					parent.unregisterUpdateHandler(this);
 				}
 			});	
 		}

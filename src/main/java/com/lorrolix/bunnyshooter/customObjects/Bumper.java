@@ -54,6 +54,7 @@ public class Bumper extends GameObject
         bodyShape.setAsBox(0.9f*xscale/32f/2, 0.45f*yscale/32f/2,new Vector2(0,-yscale*0.2f/32f), 0);
         GameObject.FIXTURE_DEF.shape = bodyShape;
         mBody.createFixture(GameObject.FIXTURE_DEF);
+        bodyShape.dispose();
         
         GameObject.FIXTURE_DEF.shape = oldShape;
           

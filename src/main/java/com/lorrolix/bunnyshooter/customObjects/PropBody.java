@@ -541,11 +541,13 @@ public class PropBody extends GameObject {
 				// A 120x120 box centred on (px, py), spanning px-60..px+60 and py-60..py+60.
 				Rectangle polygonBoundingBox = new Rectangle(px - 60, py - 60,
 						120, 120);
-				// The triangulated body is assigned to mBody, so the transform set below applies
-				// to this body.
+				// The triangulated body replaces mBody, so the transform set below applies to this
+				// body. The body it replaces is destroyed, and the new one initialised.
+				mPhysicsWorld.destroyBody(mBody);
 				mBody = PhysicsFactory.createTrianglulatedBody(
 						GameObject.mPhysicsWorld, polygonBoundingBox,
 						trianglesList, BodyType.StaticBody, FIXTURE_DEF);
+				super.initBody();
 
 			} else {
 				// Points are written in reverse while y is negated. Negating y mirrors the
@@ -568,6 +570,7 @@ public class PropBody extends GameObject {
 				// previous piece's shape is used again.
 				FIXTURE_DEF.shape = polygonPoly;
 				mBody.createFixture(FIXTURE_DEF);
+				polygonPoly.dispose();
 			}
 		}
 

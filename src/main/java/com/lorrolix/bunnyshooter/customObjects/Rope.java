@@ -149,6 +149,7 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 			Body b = pScene.getPhysicsWorld().createBody(bodydef);
 
 			b.createFixture(fixturedef);
+			shape.dispose();
 			// Anyone reading this body's user data gets back this Rope.
 			b.setUserData(this);
 			sensors.add(b);
@@ -213,6 +214,11 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 
 			this.vrope = null;
 			this.secondVrope = null;
+
+			// The loose ends go too, and this rope needs no more updates.
+			mScene.getPhysicsWorld().destroyBody(fakeBodyA);
+			mScene.getPhysicsWorld().destroyBody(fakeBodyB);
+			mScene.unregisterUpdateHandler(this);
 
 		} else {
 
@@ -358,6 +364,7 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 		bodydef.position.add(0, 0.3f);
 
 		fakeBodyB =  mScene.getPhysicsWorld().createBody(bodydef);
+		shape.dispose();
 
 		// remove old rope
 		for(Sprite eseg : vrope.getRopeSprites()) {
@@ -436,7 +443,8 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 
 	@Override
 	public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-		// Any finished fade removes both halves and their joints on the next update.
+		// Any finished fade removes both halves, their joints and the loose ends on the next
+		// update.
 		shouldKillAllRopes = true;
 		
 	}

@@ -430,8 +430,8 @@ Scene.IOnSceneTouchListener   {
 		if (Math.abs(pImpulse) < 0.5f) {
 			if (Math.abs(mYearsTexts[mCurrentMiddleText].getY()-(minTextY+maxTextY)/2) <= mYearFont.getLineHeight()/2 && (Math.abs(mYearsTexts[mCurrentMiddleText].getY()-(minTextY+maxTextY)/2) >  mYearFont.getLineHeight()/10)) {
 				// If the middle cell is between a tenth and half a line off centre, it moves by
-				// half a pixel (30/60) in the direction of its offset.
-				pImpulse = Math.signum(mYearsTexts[mCurrentMiddleText].getY()-(minTextY+maxTextY)/2)*30/60;
+				// half a pixel (30/60) back towards the centre line.
+				pImpulse = -Math.signum(mYearsTexts[mCurrentMiddleText].getY()-(minTextY+maxTextY)/2)*30/60;
 			}
 			if (Math.abs(mYearsTexts[mCurrentMiddleText].getY()-(minTextY+maxTextY)/2) > 10) {
 				// More than 10 px off centre keeps the current direction at half a pixel per

@@ -58,11 +58,9 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
 		// The resumed scroll has no initial delay, unlike the one set up in onEnter.
 		goingDownModifier = new SequenceEntityModifier(
 				new MoveYModifier(timeToGo,
-						TOP_POSITION + creditsText.getY() - (TOP_POSITION - 20),BOTTOM_POSITION));
-		// The same modifier goes on both texts so the bold and regular layers stay aligned while
-		// scrolling.
+						creditsText.getY(),BOTTOM_POSITION));
+		// The modifier drives the regular text only; onManagedUpdate keeps the bold layer on it.
 		creditsText.registerEntityModifier(goingDownModifier);
-		creditsBoldText.registerEntityModifier(goingDownModifier);
 	}
 
 	@Override
@@ -122,7 +120,6 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
 				new MoveYModifier(TOTAL_TIME, 
 						TOP_POSITION, BOTTOM_POSITION));
 		creditsText.registerEntityModifier(goingDownModifier);
-		creditsBoldText.registerEntityModifier(goingDownModifier);
 	}
 
 	@Override
@@ -176,9 +173,10 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);
 		
-		// The logo's bottom edge stays on the top edge of the credits text, so it follows both the
-		// automatic scroll and any dragging.
+		// The logo's bottom edge stays on the top edge of the credits text, and the bold layer on
+		// the text, so both follow the automatic scroll and any dragging.
 		logo.setPosition(BunnyShooterActivity.CAMERA_WIDTH/2 - logo.getWidth()/2, creditsText.getY()-logo.getHeight());
+		creditsBoldText.setPosition(creditsText.getX(), creditsText.getY());
 	}
 
 	@Override
@@ -211,12 +209,7 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
             
             // The text is clamped to BOTTOM_POSITION so it cannot be dragged past the end of the
             // credits.
-            if(creditsText.getY()-deltaY*2 >= BOTTOM_POSITION) {
-            	creditsText.setPosition(creditsText.getX(), creditsText.getY()-deltaY/2);
-            	creditsBoldText.setPosition(creditsText.getX(), creditsBoldText.getY()-deltaY/2);
-            	logo.setPosition(creditsText.getX(), logo.getY()-deltaY/2);
-            }
-            else
+            if(creditsText.getY()-deltaY*2 < BOTTOM_POSITION)
             	{
             		creditsText.setPosition(creditsText.getX(), BOTTOM_POSITION);
             		creditsBoldText.setPosition(creditsText.getX(), BOTTOM_POSITION);

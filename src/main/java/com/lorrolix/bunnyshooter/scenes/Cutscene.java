@@ -319,6 +319,7 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 		}
 
 		// The listener goes on the sequence that ends last: the item's, when there is an item,
+		// otherwise bg2's, when there is one (end1's bg2 moves until 2.9 s, bg1 until 2.2 s),
 		// otherwise bg1's.
 		if (mItemTextureRegion != null) {
 
@@ -327,6 +328,8 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 			attachChild(mItemSprite);
 
 			sequenceEntityModifierItem.addModifierListener(this);
+		} else if (sequenceEntityModifierBg2 != null) {
+			sequenceEntityModifierBg2.addModifierListener(this);
 		} else {
 			sequenceEntityModifierBg1.addModifierListener(this);
 		}

@@ -43,7 +43,7 @@ public class GameSceneManager extends Entity {
 	BunnyShooterActivity mParent;
 	GameScene mCurrentGameScene;
 	public HashMap<BunnyShooterActivity.GameScenes, GameScene> mGameScenes = new HashMap<BunnyShooterActivity.GameScenes, GameScene>();
-	protected GameScene mLastGameScene;
+	protected HashMap<BunnyShooterActivity.GameScenes, GameScene> mLastGameScenes = new HashMap<BunnyShooterActivity.GameScenes, GameScene>();
     protected ProgressDialog pd;
     private int selectedBow = 0;
 
@@ -138,8 +138,10 @@ public class GameSceneManager extends Entity {
                     // Shared resources are released before the old scene is torn down and the new
                     // one loads its own.
                     ResourceManager.getInstance().unloadResources();
-					//remember the previous scene so back can return to it
-					mLastGameScene = mCurrentGameScene;
+					//remember the scene each one was entered from so back can return to it; a switch
+					//back to that scene keeps its own entry, so a second back returns further
+					if (mLastGameScenes.get(mCurrentGameScene.getGameScenes()) != mGameScenes.get(sceneType))
+						mLastGameScenes.put(sceneType, mCurrentGameScene);
 					unloadScene(mCurrentGameScene); 
 					resetCamera();
 					setCurrentScene(sceneType);
@@ -200,7 +202,7 @@ public class GameSceneManager extends Entity {
 	public void backPressed(){
         try {
             // These three cases return. FORM and every other scene fall through and switch back to
-            // the last scene, if there is one.
+            // the scene it was entered from, if there is one.
             switch(mCurrentGameScene.getGameScenes()){
                 case MAINMENU:
                     createConfirmExitDialog();
@@ -217,8 +219,8 @@ public class GameSceneManager extends Entity {
                 default:
                     break;
             }
-            if(mLastGameScene != null)
-                changeScene(mLastGameScene.getGameScenes());
+            if(mLastGameScenes.get(mCurrentGameScene.getGameScenes()) != null)
+                changeScene(mLastGameScenes.get(mCurrentGameScene.getGameScenes()).getGameScenes());
         }
         catch (java.lang.NullPointerException e){
 

@@ -146,10 +146,16 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 
 	private float minZoom;
 	/**
-	 * Set once a game-over popup has been scheduled, so the 30 s check does not schedule it again;
-	 * populateScene sets it back to false.
+	 * Set once a game-over or level-completed popup has been scheduled, so it is not scheduled
+	 * again; populateScene sets it back to false. The level-completed popup clears it when it
+	 * shows, so that popup comes back if the pause popup replaces it.
 	 */
 	boolean gameoverRunning = false;
+	/**
+	 * Set once the 30 s game-over check is registered, so it is registered once a level;
+	 * populateScene sets it back to false.
+	 */
+	boolean gameoverCheckRunning = false;
 	/**
 	 * False from a reset until its fade-out finishes, and set true again whenever an arrow is
 	 * fired.
@@ -664,6 +670,7 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 
 	private void populateScene(){
 		gameoverRunning = false;
+		gameoverCheckRunning = false;
 		final List<GameObject> objects = new ArrayList<GameObject>();
 		final List<LevelElements> ropes = new ArrayList<LevelElements>();
 		
@@ -953,12 +960,14 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 	void checkGameOver(){
 		// No bunnies left: show the level-completed popup 1.5 s later.
 		if(bunnyList.size() == 0 && gameoverRunning == false){
+			gameoverRunning = true;
 
 			GameSceneManager.getInstance().getCurrentScene().registerUpdateHandler(new TimerHandler(1.5f, new ITimerCallback() 
 			{                      
 				@Override
 				public void onTimePassed(final TimerHandler pTimerHandler) 
 				{
+					gameoverRunning = false;
 					Bundle bundle = new Bundle();
 
 					// Equals min(1 + remaining arrows, 3): 0 left gives 1 star, 1 gives 2, 2 or
@@ -1002,11 +1011,16 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 			}));  
 
 		}
+		if(gameoverCheckRunning == false){
+		gameoverCheckRunning = true;
 		GameSceneManager.getInstance().getCurrentScene().registerUpdateHandler(new TimerHandler(30f, new ITimerCallback() 
 		{                      
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) 
 			{
+				// From 30 s on, the check runs again on every update.
+				pTimerHandler.setTimerSeconds(0);
+				pTimerHandler.reset();
 				//Solo se considera Game Over si arrowsLeft = 0 && BunnyList > 0 && gameoverRunning == false
 				if(arrowsLeft<=0 && bunnyList.size() > 0 && gameoverRunning == false){
 					if(mPhysicsWorld.movingObjects()<=0 && !archer.isShooting()){
@@ -1028,6 +1042,7 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 				}
 			}
 		}));  
+		}
 
 	}
 	@Override

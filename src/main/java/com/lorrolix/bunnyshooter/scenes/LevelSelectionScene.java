@@ -546,10 +546,10 @@ public class LevelSelectionScene extends GameScene implements
 			if (pSceneTouchEvent.getX() > (currentPage + 1)
 					* BunnyShooterActivity.CAMERA_WIDTH - 60
 					&& canChangeWorld) {
+				mOldWord = selectedWorld;
 				for (int i = 0; i < 4; i++) {
 					if (pSceneTouchEvent.getY() > i * 75 + 5
 							&& pSceneTouchEvent.getY() < (i + 1) * 75 + 5) {
-						mOldWord = selectedWorld;
 						selectedWorld = i;
 					}
 				}

@@ -227,9 +227,9 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 		// reset to 1.0. A touch outside the column resets all four.
 		if (pSceneTouchEvent.isActionDown() || pSceneTouchEvent.isActionMove())
 		{
-			// For a width of 700, highlighting only happens for x between 100 and 500. A release,
-			// by contrast, is accepted up to 600.
-			if (pSceneTouchEvent.getX() < BunnyShooterActivity.CAMERA_WIDTH/7 || pSceneTouchEvent.getX() > BunnyShooterActivity.CAMERA_WIDTH*5/7 )
+			// For a width of 700, highlighting happens for x between 100 and 600, where a release is
+			// accepted too.
+			if (pSceneTouchEvent.getX() < BunnyShooterActivity.CAMERA_WIDTH/7 || pSceneTouchEvent.getX() > BunnyShooterActivity.CAMERA_WIDTH*6/7 )
 			{
 				item_noAds.setAlpha(1.0f);
 				item_ring.setAlpha(1.0f);

@@ -45,13 +45,13 @@ public class Box2dDebugRenderer implements IUpdateHandler {
 			for(Shape shape: shapes) {
 				shape.setAlpha(0.35f);
 				if(body.isAwake())
-					shape.setColor(255.f,0.f,0.f);
-				// Only sensor fixtures' shapes are keys in isSensorMap, so key presence alone
-				// picks the blue sensor tint over red.
-				if(isSensorMap.containsKey(shape))
-					shape.setColor(55.f, 55.f, 255.f);
+					shape.setColor(1.f,0.f,0.f);
+				// Awake bodies are red. Otherwise only sensor fixtures' shapes are keys in
+				// isSensorMap, so key presence alone picks the blue sensor tint over dark red.
+				else if(isSensorMap.containsKey(shape))
+					shape.setColor(55/255.f, 55/255.f, 1.f);
 				else
-					shape.setColor(180.f, 0.f, 0.f);
+					shape.setColor(180/255.f, 0.f, 0.f);
 			}
 		}
 	}

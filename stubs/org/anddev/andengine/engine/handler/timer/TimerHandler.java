@@ -1,10 +1,11 @@
-// Stands in for AndEngine GLES1's TimerHandler: calls back once after its time; stays registered.
+// Stands in for AndEngine GLES1's TimerHandler: calls back once after its time; stays registered;
+// reset starts the time again.
 package org.anddev.andengine.engine.handler.timer;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
 public class TimerHandler implements IUpdateHandler {
-	private final float mTimerSeconds;
+	private float mTimerSeconds;
 	private final ITimerCallback mTimerCallback;
 	private float mTimerSecondsElapsed;
 	private boolean mTimerCallbackTriggered;
@@ -25,7 +26,13 @@ public class TimerHandler implements IUpdateHandler {
 		}
 	}
 
+	public void setTimerSeconds(final float pTimerSeconds) {
+		this.mTimerSeconds = pTimerSeconds;
+	}
+
 	@Override
 	public void reset() {
+		this.mTimerCallbackTriggered = false;
+		this.mTimerSecondsElapsed = 0;
 	}
 }
