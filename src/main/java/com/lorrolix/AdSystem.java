@@ -152,7 +152,7 @@ public class AdSystem implements ServiceConnection, AdListener {
 		if(mOfflineBannerView.getParent() == null)
 			mFrameLayout.addView(mOfflineBannerView);
 		mOfflineBannerView.setVisibility(ImageView.VISIBLE);
-		mOfflineBannerView.setAlpha(1);
+		mOfflineBannerView.setAlpha(255);
 	}
 
 	@Override

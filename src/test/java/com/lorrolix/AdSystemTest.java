@@ -3,6 +3,7 @@ package com.lorrolix;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.lorrolix.bunnyshooter.BunnyShooterActivity;
 import com.lorrolix.bunnyshooter.GameRun;
@@ -38,5 +40,23 @@ public class AdSystemTest extends GameRun {
 		cmd("tap 294 420");
 		cmd("wait 1");
 		assertEquals(1, frame.getChildCount());
+	}
+
+	@Test
+	public void anAdThatLaterFailsGivesWayToTheOfflineBannerAgain() {
+		FrameLayout frame = new FrameLayout(activity);
+		AdSystem ads = new AdSystem(activity);
+		ads.setFrameLayout(frame);
+		ads.changeAdPosition(Gravity.CENTER_HORIZONTAL, Gravity.TOP, "ad");
+		shadowOf(Looper.getMainLooper()).idle();
+		AdView ad = (AdView) frame.getChildAt(0);
+		ImageView banner = (ImageView) frame.getChildAt(1);
+
+		ads.onReceiveAd(ad);
+		assertEquals(1, frame.getChildCount());
+		ads.onFailedToReceiveAd(ad, AdRequest.ErrorCode.NETWORK_ERROR);
+		assertEquals(frame, banner.getParent());
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertEquals(255, banner.getImageAlpha());
 	}
 }

@@ -2,6 +2,7 @@ package com.lorrolix.bunnyshooter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.IShape;
 import org.junit.Test;
 
+import com.badlogic.gdx.physics.box2d.Body;
 import com.lorrolix.LevelJSON;
 import com.lorrolix.bunnyshooter.customObjects.BunnyBody;
 import com.lorrolix.bunnyshooter.customObjects.PropBody;
@@ -84,7 +86,10 @@ public class LevelDataTest extends PlayRun {
 		return new TreeSet<Integer>(first.values());
 	}
 
-	/** From level 1 on with the next-level button's call, up to the last level with a first kind: each opens whole and stays. */
+	/**
+	 * From level 1 on with the next-level button's call, up to the last level with a first kind: each opens whole and
+	 * stays, every body in its world belonging to something.
+	 */
 	private void eachKindOpens(int world) {
 		int last = firstLevels(world).last();
 		for (int i = 0; i <= last; i++) {
@@ -97,6 +102,8 @@ public class LevelDataTest extends PlayRun {
 			assertEquals(i + 1, level().getLevel());
 			assertEquals(bunnies, level().bunnyList.size());
 			assertNull(popup());
+			for (Body b : (Iterable<Body>) (Iterable<?>) level().getPhysicsWorld().getBodies())
+				assertNotNull("level " + (i + 1), b.getUserData());
 		}
 	}
 

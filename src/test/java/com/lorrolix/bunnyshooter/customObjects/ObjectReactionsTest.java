@@ -10,6 +10,7 @@ import org.junit.Test;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.lorrolix.bunnyshooter.PlayRun;
+import com.lorrolix.bunnyshooter.scenes.GameSceneManager;
 
 /** Each arrow type and each object's reaction, in the first levels of world 0 that hold them. */
 public class ObjectReactionsTest extends PlayRun {
@@ -146,5 +147,36 @@ public class ObjectReactionsTest extends PlayRun {
 		shootAt(ball.x, ball.y - 60);
 		cmd("wait 1.5");
 		assertTrue(level().bunnyList.isEmpty());
+	}
+
+	@Test
+	public void anAnvilHittingABunnyFromItsFrontKillsItAtOnce() {
+		open(0, 3);
+		AnvilBody anvil = one(AnvilBody.class);
+		BunnyBody bunny = level().bunnyList.get(0);
+		anvil.mBody.setTransform(bunny.mBody.getPosition().x + 1.6f, anvil.mBody.getPosition().y - 0.1f, 0);
+		anvil.mBody.setLinearVelocity(-16, 0);
+		cmd("wait 0.2");
+		assertTrue(bunny.isDead());
+	}
+
+	@Test
+	public void arrowsLandingLevelAfterLevelLeaveTheFloorStanding() {
+		open(0, 1);
+		for (int level = 2; level <= 24; level++) {
+			if (level > 2) {
+				scene().removePopup();
+				GameSceneManager.getInstance().resetSceneToNextLevel();
+				cmd("wait 1");
+			}
+			for (double deg : new double[] { -10, 5, 40 }) {
+				if (popup() != null)
+					break;
+				shoot(deg);
+				cmd("wait 1.5");
+				for (Body b : (Iterable<Body>) (Iterable<?>) level().getPhysicsWorld().getBodies())
+					assertTrue("level " + level, !"floor".equals(b.getUserData()) || b.isActive());
+			}
+		}
 	}
 }

@@ -10,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.webkit.WebView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.anddev.andengine.entity.Entity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -88,5 +92,31 @@ public class LevelCompletedPopUpTest extends LevelRun {
 		assertEquals(2, level().getLevel());
 		assertEquals(1, BunnyShooterActivity.menuLevel);
 		assertEquals(1, level().bunnyList.size());
+	}
+
+	/** The update handlers registered on the level's scene. */
+	private int handlers() throws Exception {
+		Field f = Entity.class.getDeclaredField("mUpdateHandlers");
+		f.setAccessible(true);
+		return ((List<?>) f.get(level())).size();
+	}
+
+	@Test
+	public void theGameOverCheckAndThePopupAreScheduledOnceAndThePopupComesBackAfterAPause() throws Exception {
+		startLevel(0);
+		int handlers = handlers();
+		cmd("wait 5");
+		assertEquals(handlers, handlers());
+		level().bunnyList.get(0).die();
+		cmd("wait 1");
+		assertEquals(handlers + 1, handlers());
+		cmd("wait 1");
+		assertTrue(popup() instanceof LevelCompletedPopUp);
+
+		cmd("back");
+		assertTrue(popup() instanceof PausePopup);
+		tapAt(332, 245);
+		cmd("wait 2");
+		assertTrue(popup() instanceof LevelCompletedPopUp);
 	}
 }

@@ -39,6 +39,9 @@ public class ShopScenesTest extends GameRun {
 		assertTrue(scene() instanceof ShopRingScene);
 		go(BACK);
 		assertTrue(scene() instanceof ShopScene);
+		go("back");
+		assertTrue(scene() instanceof MainMenuScene);
+		go(SHOP);
 		go(ROW3);
 		assertTrue(scene() instanceof ShopBowsScene);
 		go(BACK);
