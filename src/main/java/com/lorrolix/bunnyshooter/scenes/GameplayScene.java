@@ -1012,36 +1012,36 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 
 		}
 		if(gameoverCheckRunning == false){
-		gameoverCheckRunning = true;
-		GameSceneManager.getInstance().getCurrentScene().registerUpdateHandler(new TimerHandler(30f, new ITimerCallback() 
-		{                      
-			@Override
-			public void onTimePassed(final TimerHandler pTimerHandler) 
-			{
-				// From 30 s on, the check runs again on every update.
-				pTimerHandler.setTimerSeconds(0);
-				pTimerHandler.reset();
-				//Solo se considera Game Over si arrowsLeft = 0 && BunnyList > 0 && gameoverRunning == false
-				if(arrowsLeft<=0 && bunnyList.size() > 0 && gameoverRunning == false){
-					if(mPhysicsWorld.movingObjects()<=0 && !archer.isShooting()){
-						gameoverRunning = true;
-						GameSceneManager.getInstance().getCurrentScene().registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() 
-						{                      
-							@Override
-							public void onTimePassed(final TimerHandler pTimerHandler) 
-							{
-								Bundle bundle = new Bundle();
-								bundle.putInt("stars", 0);
-								bundle.putInt("world", level.getParentWorld());
-								bundle.putInt("level", level.getIndex());
-								GameSceneManager.getInstance().getCurrentScene().showPopUp(GamePopUpFactory.getInstance().create("GameOver"), bundle);
-							}
-						}));  
+			gameoverCheckRunning = true;
+			GameSceneManager.getInstance().getCurrentScene().registerUpdateHandler(new TimerHandler(30f, new ITimerCallback() 
+			{                      
+				@Override
+				public void onTimePassed(final TimerHandler pTimerHandler) 
+				{
+					// From 30 s on, the check runs again on every update.
+					pTimerHandler.setTimerSeconds(0);
+					pTimerHandler.reset();
+					//Solo se considera Game Over si arrowsLeft = 0 && BunnyList > 0 && gameoverRunning == false
+					if(arrowsLeft<=0 && bunnyList.size() > 0 && gameoverRunning == false){
+						if(mPhysicsWorld.movingObjects()<=0 && !archer.isShooting()){
+							gameoverRunning = true;
+							GameSceneManager.getInstance().getCurrentScene().registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() 
+							{                      
+								@Override
+								public void onTimePassed(final TimerHandler pTimerHandler) 
+								{
+									Bundle bundle = new Bundle();
+									bundle.putInt("stars", 0);
+									bundle.putInt("world", level.getParentWorld());
+									bundle.putInt("level", level.getIndex());
+									GameSceneManager.getInstance().getCurrentScene().showPopUp(GamePopUpFactory.getInstance().create("GameOver"), bundle);
+								}
+							}));  
 						
+						}
 					}
 				}
-			}
-		}));  
+			}));  
 		}
 
 	}
