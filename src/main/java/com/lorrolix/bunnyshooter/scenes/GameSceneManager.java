@@ -219,8 +219,9 @@ public class GameSceneManager extends Entity {
                 default:
                     break;
             }
-            if(mLastGameScenes.get(mCurrentGameScene.getGameScenes()) != null)
-                changeScene(mLastGameScenes.get(mCurrentGameScene.getGameScenes()).getGameScenes());
+            GameScene lastGameScene = mLastGameScenes.get(mCurrentGameScene.getGameScenes());
+            if(lastGameScene != null)
+                changeScene(lastGameScene.getGameScenes());
         }
         catch (java.lang.NullPointerException e){
 
