@@ -39,7 +39,7 @@ public class CameraUpdater implements IUpdateHandler {
 		int screenWidth = display.getWidth();
 
 		CAMERA_OFFSET = 50f;
-		if (screenWidth <= Defines.resolutionThershold) {
+		if (screenWidth <= Defines.resolutionThreshold) {
 			if (BunnyShooterActivity.menuWorld == 0) {
 				if (BunnyShooterActivity.menuLevel == 32
 						|| BunnyShooterActivity.menuLevel == 37) {
@@ -89,7 +89,7 @@ public class CameraUpdater implements IUpdateHandler {
 		cameraCenter.setPosition((minX + maxX) / 2, (minY + maxY) / 2);
 	}
 
-	public void updatedScale() {
+	public void updateScale() {
 		scale = 1.0f;
 
 		if (maxX - minX > 0) {
@@ -115,7 +115,7 @@ public class CameraUpdater implements IUpdateHandler {
 				updateCenter(actualShape);
 			}
 
-			updatedScale();
+			updateScale();
 
 			scene.getCamera().setCenter(cameraCenter.getX(),
 					cameraCenter.getY());

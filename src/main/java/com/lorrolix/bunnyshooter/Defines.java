@@ -15,7 +15,7 @@ public class Defines {
 	 * Not final. At or below this screen width, CameraUpdater uses a wider margin on world 0,
 	 * levels 32 and 37.
 	 */
-	public static int resolutionThershold = 480; // Screen width threshold
+	public static int resolutionThreshold = 480; // Screen width threshold
 
 	public static final float BUNNY_ANGLE_THRESHOLD = 0.5233334f;
 

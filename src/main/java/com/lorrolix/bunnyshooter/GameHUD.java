@@ -63,7 +63,7 @@ public class GameHUD extends HUD implements IButtonResponder {
 	public static TextureRegion mHUDBombArrowRegion;
 	private static TextureRegion mHUDBallArrowRegion;
 	public static TextureRegion mHUDBGRegion;
-	private static TextureRegion mDOOMBgGRegion;
+	private static TextureRegion mDOOMBGRegion;
 	private Sprite mDoomBG;
 
 	private List<Sprite> mArrows;
@@ -100,7 +100,7 @@ public class GameHUD extends HUD implements IButtonResponder {
 				GameSceneManager.getInstance().getBaseGame(), "hud/hudarrow3.png");
 		mHUDBGRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mHUDTexture,
 				GameSceneManager.getInstance().getBaseGame(), "hud/hudarrowbg.png");
-		mDOOMBgGRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mHUDTexture,
+		mDOOMBGRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mHUDTexture,
 				GameSceneManager.getInstance().getBaseGame(), "hud/doomscreen.png");
 		mButtonRetryTextureRegion = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(
 				mHUDTexture, GameSceneManager.getInstance().getBaseGame(), "hud/hud_button_retry.png", 2,
@@ -190,7 +190,7 @@ public class GameHUD extends HUD implements IButtonResponder {
 
 		// Built now but attached only when a skip is used. Scaled from its left edge to span the
 		// camera width.
-		mDoomBG = new Sprite(0, 0, mDOOMBgGRegion);
+		mDoomBG = new Sprite(0, 0, mDOOMBGRegion);
 		mDoomBG.setScaleCenterX(0);
 		mDoomBG.setScaleX(BunnyShooterActivity.CAMERA_WIDTH / mDoomBG.getWidth());
 	}

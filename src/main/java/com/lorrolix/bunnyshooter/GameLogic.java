@@ -177,10 +177,10 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 		if (!(pArrow instanceof BallArrow)) {
 			result = pArrow.isFlying();
 		} else {
-			final float ballArrowSpeedThereshold = .5f;
+			final float ballArrowSpeedThreshold = .5f;
 			// Compares squared speed against 0.5² = 0.25 to avoid a square root; velocity (0.3,
 			// 0.3) gives 0.18, so that ball arrow counts as spent.
-			result = pArrow.arrowBody.getLinearVelocity().len2() < (ballArrowSpeedThereshold * ballArrowSpeedThereshold);
+			result = pArrow.arrowBody.getLinearVelocity().len2() < (ballArrowSpeedThreshold * ballArrowSpeedThreshold);
 		}
 
 		return result;

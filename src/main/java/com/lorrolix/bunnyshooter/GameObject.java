@@ -154,11 +154,11 @@ public class GameObject {
 	}
 	
 	public static float getSpriteScale() {
-		// The display is queried on every call; screens at most Defines.resolutionThershold wide
+		// The display is queried on every call; screens at most Defines.resolutionThreshold wide
 		// get a scale of 2.
 		Display display = ((WindowManager) GameSceneManager.getInstance().getBaseGame().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		int width = display.getWidth();
-		if (width <= Defines.resolutionThershold) {
+		if (width <= Defines.resolutionThreshold) {
 			// narrow screens get doubled sprites
 			return 2;
 		}

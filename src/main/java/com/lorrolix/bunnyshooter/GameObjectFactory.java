@@ -71,10 +71,10 @@ public class GameObjectFactory {
 			height = 50;
 			type = BodyDef.BodyType.StaticBody;
 			Util.DebugLog("zoom: "+zoom);
-			GameObject pltaform = new GameObject(x,y,width, height,zoom,rotation,tr,type);
-			pltaform = pltaform.setObjectType(ObjectType.fromString(element.objName));	
-			pltaform.mObjectType = ObjectType.PLATAFORM;
-			newObj = pltaform;
+			GameObject platform = new GameObject(x,y,width, height,zoom,rotation,tr,type);
+			platform = platform.setObjectType(ObjectType.fromString(element.objName));	
+			platform.mObjectType = ObjectType.PLATAFORM;
+			newObj = platform;
 		}else if(element.objName.equals("balloon")){
 			GameObject.FIXTURE_DEF.density = 13;
 			GameObject balloon = new BalloonBody(x,y,zoom,ResourceManager.getInstance().getTiledTextureRegion("Ballon"),type,rotation);

@@ -192,7 +192,7 @@ public class ResourceManager {
 			// Width is in pixels for the current orientation. Above the threshold the full-size
 			// folder is used with 1024 atlases and 32 px ground tiles. Otherwise the low folder is
 			// used with 512 atlases and 16 px ground tiles.
-			if (width > Defines.resolutionThershold) {
+			if (width > Defines.resolutionThreshold) {
 				// Wide screen: use the full size textures.
 				BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/gameplay/");
 			} else {

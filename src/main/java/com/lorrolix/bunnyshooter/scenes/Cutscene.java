@@ -130,7 +130,7 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 		// placed before the first sequence reads their positions.
 		initBackgrounds();
 
-		setInitalPosition();
+		setInitialPosition();
 
 		createFirstSequence();
 
@@ -198,7 +198,7 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 
 	}
 
-	private void setInitalPosition() {
+	private void setInitialPosition() {
 
 		float bg1x = 0;
 		float bg2x = 0;
@@ -267,7 +267,7 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 
 			break;
 
-		// Start values are read from the positions set by setInitalPosition, so that call must
+		// Start values are read from the positions set by setInitialPosition, so that call must
 		// come first. Bg1 rises 200 in 0.5 s and 50 more in 1.5 s, while bg2 takes 1.2 s for its
 		// first 200.
 		case end1:

@@ -806,9 +806,9 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 				// aiming.
 				if (getDoomMode())
 				{
-					BombBody tempBobm = new BombBody(pSceneTouchEvent.getX(), pSceneTouchEvent.getY(), 1f,ResourceManager.getInstance().getTiledTextureRegion("Bomb"),BodyDef.BodyType.DynamicBody);
-					addObject(tempBobm);
-					tempBobm.explode();
+					BombBody tempBomb = new BombBody(pSceneTouchEvent.getX(), pSceneTouchEvent.getY(), 1f,ResourceManager.getInstance().getTiledTextureRegion("Bomb"),BodyDef.BodyType.DynamicBody);
+					addObject(tempBomb);
+					tempBomb.explode();
 				}
 				else if (this.archer.isShooting() || (archerHasTouched && this.gameHUD.remainingArrows() > 0))
 				{

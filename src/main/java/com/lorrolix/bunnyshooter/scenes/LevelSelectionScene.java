@@ -73,7 +73,7 @@ public class LevelSelectionScene extends GameScene implements
 	public void onEnter() {
 		Util.DebugLog("Entering Level Selection Scene");
 		canChangeWorld = true;
-		mOldWord = -1;
+		mOldWorld = -1;
 		// Per-level arrays hold 60 slots, and starSprite holds 3 per level (60 * 3 = 180).
 		// updateButtons always walks indexes 0..59, so world 0 must parse to exactly 60 levels or
 		// it hits empty slots or overruns.
@@ -384,7 +384,7 @@ public class LevelSelectionScene extends GameScene implements
 	private Sprite mComingSoon;
 	private Random mRandom;
 	private int selectedWorld;
-	private int mOldWord;
+	private int mOldWorld;
 	private Sprite[] numberDec;
 	private Sprite[] numberUni;
 
@@ -546,7 +546,7 @@ public class LevelSelectionScene extends GameScene implements
 			if (pSceneTouchEvent.getX() > (currentPage + 1)
 					* BunnyShooterActivity.CAMERA_WIDTH - 60
 					&& canChangeWorld) {
-				mOldWord = selectedWorld;
+				mOldWorld = selectedWorld;
 				for (int i = 0; i < 4; i++) {
 					if (pSceneTouchEvent.getY() > i * 75 + 5
 							&& pSceneTouchEvent.getY() < (i + 1) * 75 + 5) {
@@ -573,7 +573,7 @@ public class LevelSelectionScene extends GameScene implements
 	}
 
 	private void changeWorld() {
-		if (mOldWord != selectedWorld) {
+		if (mOldWorld != selectedWorld) {
 			// Blocks further tab presses until the 0.5 s timer below clears it.
 			canChangeWorld = false;
 			currentPage = 0;
@@ -592,11 +592,11 @@ public class LevelSelectionScene extends GameScene implements
 							canChangeWorld = true;
 						}
 					}));
-			// mOldWord is -1 on first entry, so there is no previous tab to slide back.
-			if (mOldWord >= 0) {
-				mSpriteWorldSel[mOldWord]
+			// mOldWorld is -1 on first entry, so there is no previous tab to slide back.
+			if (mOldWorld >= 0) {
+				mSpriteWorldSel[mOldWorld]
 						.registerEntityModifier(new MoveXModifier(0.2f,
-								mSpriteWorldSel[mOldWord].getX(), (currentPage + 1)
+								mSpriteWorldSel[mOldWorld].getX(), (currentPage + 1)
 										* BunnyShooterActivity.CAMERA_WIDTH
 										- 60));
 			}

@@ -35,7 +35,7 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 
     BuildableBitmapTextureAtlas mShopTexture;
     BitmapTextureAtlas mFontTexture;
-    private Font mFont, mFontBold, mFontReaming;
+    private Font mFont, mFontBold, mFontRemaining;
     
     private IAPManager.IAProducts product;
     private String ring5x_title;
@@ -70,7 +70,7 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 		String TITLES = "\n\n"+ring5x_title+ "\n\n"+ring25x_title+ "\n\n"+ring_u_title;
 		descriptions = new Text(BunnyShooterActivity.CAMERA_WIDTH/3, 35, mFont, DESCS, HorizontalAlign.LEFT);
 		titles = new Text(BunnyShooterActivity.CAMERA_WIDTH/3, 5, mFontBold, TITLES, HorizontalAlign.LEFT);
-		remaingRing = new Text(BunnyShooterActivity.CAMERA_WIDTH/3+10, 5, mFontReaming, remaingRingsStr, HorizontalAlign.LEFT);
+		remaingRing = new Text(BunnyShooterActivity.CAMERA_WIDTH/3+10, 5, mFontRemaining, remaingRingsStr, HorizontalAlign.LEFT);
 		this.attachChild(remaingRing);
 		this.attachChild(descriptions);
 		this.attachChild(titles);
@@ -103,7 +103,7 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 		 item_ring5x = new Sprite(BunnyShooterActivity.CAMERA_WIDTH/7+10, 70, ResourceManager.getInstance().getTextureRegion("S_Ring"));
 		 BaseRectangle price5 = ResourceManager.getInstance().textForNumber("5", BunnyShooterActivity.CAMERA_WIDTH/7+60, 100);
 		 item_ring25x = new Sprite(BunnyShooterActivity.CAMERA_WIDTH/7+10, 70+70, ResourceManager.getInstance().getTextureRegion("S_Ring"));
-		 BaseRectangle pric88 = ResourceManager.getInstance().textForNumber("25", BunnyShooterActivity.CAMERA_WIDTH/7+80, 100+70);
+		 BaseRectangle price25 = ResourceManager.getInstance().textForNumber("25", BunnyShooterActivity.CAMERA_WIDTH/7+80, 100+70);
 		 item_ringU = new Sprite(BunnyShooterActivity.CAMERA_WIDTH/7+5, 70+70+65, ResourceManager.getInstance().getTextureRegion("S_RingU"));
 		 // a sideways "8" is drawn as the infinity sign
 		 BaseRectangle inf = ResourceManager.getInstance().textForNumber("8", BunnyShooterActivity.CAMERA_WIDTH/7+70, 70+70+65+60);
@@ -113,7 +113,7 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 		 this.attachChild(item_ring5x);
 		 this.attachChild(price5);
 		 this.attachChild(item_ring25x);
-		 this.attachChild(pric88);
+		 this.attachChild(price25);
 		 this.attachChild(item_ringU);
 		 this.attachChild(inf);
 		 
@@ -144,13 +144,13 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
          BitmapTextureAtlas mFontBoldYTexture = new BitmapTextureAtlas(256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
          mFont = new Font(mFontTexture, Typeface.create(Typeface.DEFAULT, Typeface.NORMAL), 18, true, Color.WHITE);
          mFontBold = new Font(mFontBoldTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 27, true, Color.WHITE);
-         mFontReaming = new Font(mFontBoldYTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 27, true, Color.YELLOW);
+         mFontRemaining = new Font(mFontBoldYTexture, Typeface.create(Typeface.DEFAULT, Typeface.BOLD), 27, true, Color.YELLOW);
          
          
          // The font textures are loaded before the fonts that draw into them. The 18 px font fits
          // a 256x128 atlas, and each 27 px font gets 256x256.
          GameSceneManager.getInstance().getBaseGame().getEngine().getTextureManager().loadTextures(mFontTexture, mFontBoldTexture, mFontBoldYTexture);
-         GameSceneManager.getInstance().getBaseGame().getEngine().getFontManager().loadFonts(mFont, mFontBold, mFontReaming);
+         GameSceneManager.getInstance().getBaseGame().getEngine().getFontManager().loadFonts(mFont, mFontBold, mFontRemaining);
 	}
 
 	@Override
@@ -268,7 +268,7 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 		// The old Text is removed and a new one is built from the updated string, rather than
 		// changing the text in place.
 		this.detachChild(remaingRing);
-		remaingRing = new Text(BunnyShooterActivity.CAMERA_WIDTH/3+10, 5, mFontReaming, remaingRingsStr, HorizontalAlign.LEFT);
+		remaingRing = new Text(BunnyShooterActivity.CAMERA_WIDTH/3+10, 5, mFontRemaining, remaingRingsStr, HorizontalAlign.LEFT);
 		this.attachChild(remaingRing);
 	}
 }
