@@ -150,7 +150,7 @@ public class GameHUD extends HUD implements IButtonResponder {
 		// sits 5 px inside the right edge.
 		mButtonPause = new AnimatedButton(cameraWidth - kBackButtonOffset - mButtonPauseTextureRegion.getWidth()/mButtonPauseTextureRegion.getTileCount(), kBackButtonOffset, mButtonPauseTextureRegion, this, this);
 
-		float s = GameSceneManager.getInstance().getBaseGame().getWindowManager().getDefaultDisplay().getWidth();
+		float displayWidth = GameSceneManager.getInstance().getBaseGame().getWindowManager().getDefaultDisplay().getWidth();
 
 		skipQtd = StorageManager.getInstance().getInt("Skips");
 

@@ -426,17 +426,17 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 	/**
 	 * For heavy object like AnvilBody, BallBody
 	 */
-	private void hitBunnyWithHeavyObject(float intensity, BunnyBody b, GameObject hitObject) {
-		Vector2 v1 = b.mBody.getWorldCenter();
+	private void hitBunnyWithHeavyObject(float intensity, BunnyBody bunny, GameObject hitObject) {
+		Vector2 v1 = bunny.mBody.getWorldCenter();
 		Vector2 v2 = hitObject.mBody.getWorldCenter();
 		v2 = v2.sub(v1);
-		float angle = (float) (MathUtils.atan2(v2.y, v2.x) - b.mBody.getAngle());
+		float angle = (float) (MathUtils.atan2(v2.y, v2.x) - bunny.mBody.getAngle());
 		angle = (float) MathUtils.radToDeg(angle);
 		// Open range: exactly ±30 degrees hurts instead of killing.
 		if (angle > -30 && angle < 30)
-			b.die();
+			bunny.die();
 		else
-			b.hurt(intensity);
+			bunny.hurt(intensity);
 	}
 
 	////////////////////////// GAME ENGINE INTEFACE ////////////////////////////

@@ -93,9 +93,9 @@ public class GameObjectFactory {
 		}else if(element.objName.equals("anvil")){
 			GameObject.FIXTURE_DEF.density = 5.5f;
 			GameObject.FIXTURE_DEF.restitution = .08f;
-			GameObject ball = new AnvilBody(x,y,zoom,rotation,ResourceManager.getInstance().getTextureRegion("Anvil"),type);
-			ball = ball.setObjectType(ObjectType.fromString(element.objName));
-			newObj = ball;
+			GameObject anvil = new AnvilBody(x,y,zoom,rotation,ResourceManager.getInstance().getTextureRegion("Anvil"),type);
+			anvil = anvil.setObjectType(ObjectType.fromString(element.objName));
+			newObj = anvil;
 		}else if(element.objName.equals("fence0")){
 			newObj = new PropBody(x,y,zoom,rotation,PropType.fence0);
 		}else if(element.objName.equals("carrot0")){

@@ -550,7 +550,7 @@ public class ResourceManager {
 					groundTexSize,
 					groundTexSize,
 					TextureOptions.REPEATING_BILINEAR_PREMULTIPLYALPHA);
-			// Registered in mBitmapTexturesMap so getBitmapTextureRegion can return it by name and
+			// Registered in mBitmapTexturesMap so getBitmapTexture can return it by name and
 			// unloadResources unloads it. Repeating wrap under OpenGL ES 1 needs power-of-two
 			// sizes. 16, 32 and 64 all are, so keep groundTexSize a power of two.
 			this.mBitmapTexturesMap.put("GroundBitmapTextureW1", this.mGroundTiledTextureW1);
@@ -1573,9 +1573,9 @@ public class ResourceManager {
 		// unknown name makes get return null, so deepCopy throws. The catch turns that into a
 		// fallback region instead of a crash: gfx/gameplay/smoke_arrow.png placed at 0,0 on the
 		// 32x32 mErrorText atlas.
-		TextureRegion errorTR;
+		TextureRegion textureRegion;
 		try {
-			errorTR = this.mTextureRegionsMap.get(name).deepCopy();
+			textureRegion = this.mTextureRegionsMap.get(name).deepCopy();
 		} catch (Exception e) {
 			// If Texture doesn't exist, catch will load a fallback texture to
 			// prevent crashes when a texture has been missnamed
@@ -1583,13 +1583,13 @@ public class ResourceManager {
 			String path = "gfx/gameplay/";
 			// Set the path for the textures .
 			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(path);
-			errorTR = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
+			textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				mErrorText, 
 				GameSceneManager.getInstance().getBaseGame(),
 					"smoke_arrow.png", 0, 0);
 			GameSceneManager.getInstance().getBaseGame().getEngine().getTextureManager().loadTexture(mErrorText);
 		}
-		return errorTR;
+		return textureRegion;
 	}
 
 	/**
@@ -1599,7 +1599,7 @@ public class ResourceManager {
 	 *            texture's key.
 	 * @return {@link BitmapTextureAtlas}
 	 */
-	public BitmapTextureAtlas getBitmapTextureRegion(String name) {
+	public BitmapTextureAtlas getBitmapTexture(String name) {
 		// Returns the stored atlas itself, or null for an unknown name.
 		return this.mBitmapTexturesMap.get(name);
 	}
@@ -1623,35 +1623,35 @@ public class ResourceManager {
 		Iterator<Map.Entry<String, BitmapTextureAtlas>> iteratorBitmapTextures = setBitmapTextures.iterator();
 		Iterator<Map.Entry<String, TiledTextureRegion>> iteratorTiledTexturesRegionMap = setTiledTexturesRegionMap.iterator();
 		Iterator<Map.Entry<String, TextureRegion>> iteratorTexturesRegionMap = setTexturesRegionMap.iterator();
-		Map.Entry<String, TiledTextureRegion> entry1;
-		Map.Entry<String, TextureRegion> entry2;
-		Map.Entry<String, BuildableBitmapTextureAtlas> entry3;
-		Map.Entry<String, BitmapTextureAtlas> entry4;
+		Map.Entry<String, TiledTextureRegion> tiledRegionEntry;
+		Map.Entry<String, TextureRegion> regionEntry;
+		Map.Entry<String, BuildableBitmapTextureAtlas> buildableAtlasEntry;
+		Map.Entry<String, BitmapTextureAtlas> bitmapAtlasEntry;
 
 		// Unload buffers
 		while (iteratorTiledTexturesRegionMap.hasNext()) {
-			entry1 = iteratorTiledTexturesRegionMap.next();
+			tiledRegionEntry = iteratorTiledTexturesRegionMap.next();
 			BufferObjectManager.getActiveInstance().unloadBufferObject(
-					((BaseTextureRegion) entry1.getValue())
+					((BaseTextureRegion) tiledRegionEntry.getValue())
 							.getTextureBuffer());
 		}
 
 		while (iteratorTexturesRegionMap.hasNext()) {
-			entry2 = iteratorTexturesRegionMap.next();
+			regionEntry = iteratorTexturesRegionMap.next();
 			BufferObjectManager.getActiveInstance().unloadBufferObject(
-					((BaseTextureRegion) entry2.getValue())
+					((BaseTextureRegion) regionEntry.getValue())
 							.getTextureBuffer());
 		}
 
 		// Unload textures
 		while (iteratorBuildableTextures.hasNext()) {
-			entry3 = iteratorBuildableTextures.next();
-			unloadTexture((BuildableBitmapTextureAtlas) entry3.getValue());
+			buildableAtlasEntry = iteratorBuildableTextures.next();
+			unloadTexture((BuildableBitmapTextureAtlas) buildableAtlasEntry.getValue());
 		}
 
 		while (iteratorBitmapTextures.hasNext()) {
-			entry4 = iteratorBitmapTextures.next();
-			unloadTexture((BitmapTextureAtlas) entry4.getValue());
+			bitmapAtlasEntry = iteratorBitmapTextures.next();
+			unloadTexture((BitmapTextureAtlas) bitmapAtlasEntry.getValue());
 		}
 
 		// Unload remaining textures
@@ -2002,11 +2002,11 @@ public class ResourceManager {
 	public void pauseAllMusic() {
 		Set<String> keyset = mMusicsMap.keySet();
 		Iterator<String> it = keyset.iterator();
-		String soundName;
+		String musicName;
 		while (it.hasNext()) {
-			soundName = it.next();
-			if (soundName != null) {
-				pauseMusic(mMusicsMap.get(soundName));
+			musicName = it.next();
+			if (musicName != null) {
+				pauseMusic(mMusicsMap.get(musicName));
 			}
 		}
 		// Pauses every cached track, then empties the cache. getMusic returns null for these names

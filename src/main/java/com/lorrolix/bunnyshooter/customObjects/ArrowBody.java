@@ -123,9 +123,9 @@ public class ArrowBody extends AnimatedSprite {
 		if(!erasePathLine) {			
 			// Distance is truncated to whole pixels. A new puff is added only after moving more
 			// than 12 px since the last one. The first puff is measured from (500, 500).
-			int arrowPosX = (int) (getX() - lastArrowPosX);
-			int arrowPosY = (int) (getY() - lastArrowPosY);
-			if( Math.round( Math.sqrt(arrowPosX * arrowPosX + arrowPosY * arrowPosY)) > 12 ) {
+			int deltaX = (int) (getX() - lastArrowPosX);
+			int deltaY = (int) (getY() - lastArrowPosY);
+			if( Math.round( Math.sqrt(deltaX * deltaX + deltaY * deltaY)) > 12 ) {
 				lastArrowPosX = getX(); lastArrowPosY = getY();
 				TextureRegion smokeRegion = ResourceManager.getInstance().getTextureRegion("ArrowSmoke");
 				

@@ -113,10 +113,10 @@ public class BreakableBody extends GameObject
 			{
 				// Maps health to damage tiles 0 to 2: 400 gives tile 0, 200 gives tile 1, 100
 				// gives tile 2, and full health 500 gives -1, clamped to 0.
-				int ss = (int) (3*health/BREAKABLE_OBJECT_MAX_HEALTH);
-				ss = 2-ss;
-				if (ss<0) ss = 0;
-				mAnimatedSprite.setCurrentTileIndex(ss);
+				int damageTile = (int) (3*health/BREAKABLE_OBJECT_MAX_HEALTH);
+				damageTile = 2-damageTile;
+				if (damageTile<0) damageTile = 0;
+				mAnimatedSprite.setCurrentTileIndex(damageTile);
 			}
 		}
 	}

@@ -60,12 +60,12 @@ public class PolygonBody extends GameObject
 		 }	
 		
 		// World 1 texture, used when menuWorld is neither 1 nor 2.
-		PolygonTextureRegion textureRegion = TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTextureRegion("GroundBitmapTextureW1"), 0, 0, 32, 32, triangulatedVertices);
+		PolygonTextureRegion textureRegion = TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTexture("GroundBitmapTextureW1"), 0, 0, 32, 32, triangulatedVertices);
 		// Worlds 2 and 3 use their own ground texture
 		if(BunnyShooterActivity.menuWorld == 1)
-			textureRegion = TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTextureRegion("GroundBitmapTextureW2"), 0, 0, 64, 64, triangulatedVertices);
+			textureRegion = TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTexture("GroundBitmapTextureW2"), 0, 0, 64, 64, triangulatedVertices);
 		else if(BunnyShooterActivity.menuWorld == 2)
-			textureRegion = TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTextureRegion("GroundBitmapTextureW3"), 0, 0, 64, 64, triangulatedVertices);
+			textureRegion = TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTexture("GroundBitmapTextureW3"), 0, 0, 64, 64, triangulatedVertices);
         
         final Polygon polygon = new Polygon(x, y, triangulatedVertices, textureRegion);
         mSprite = polygon;

@@ -33,12 +33,12 @@ public class SeesawBody extends GameObject {
 		TextureRegion texRegion = ResourceManager.getInstance().getTextureRegion("Plank");
 		float scaledHeight = DEFAULT_HEIGHT * pScale;
 		// Only the height scales with pScale; the width stays 150.
-		float scaledWidth = DEFAULT_WIDTH;
+		float boardWidth = DEFAULT_WIDTH;
 		final float boardHeight = 15.000001f;
 		// At pScale 1: height 50, offset -15, so the plank centre sits 7.5 above pY.
 		float boardYOffset = - scaledHeight * BOARD_HEIGHT_DEFAULT_RATIO;
 
-		board = new GameObject(pX, pY + boardYOffset / 2, scaledWidth, boardHeight, pScale, pAngle, texRegion, BodyDef.BodyType.DynamicBody);
+		board = new GameObject(pX, pY + boardYOffset / 2, boardWidth, boardHeight, pScale, pAngle, texRegion, BodyDef.BodyType.DynamicBody);
 		
 		mSprite = board.mSprite;
 		mBody = board.mBody;		
@@ -47,14 +47,14 @@ public class SeesawBody extends GameObject {
 
 		final TextureRegion pivotTextRegion = ResourceManager.getInstance().getTextureRegion("Pivot");
 		
-		float pivotScaledHeight = 0.7f * scaledHeight / 2;
+		float pivotRadius = 0.7f * scaledHeight / 2;
 		// At pScale 1 the pivot centre is 17.5 below pY, and its radius is also 17.5.
 		float pivotYOffset = 0.7f * scaledHeight / 2;
 
 		pivot = new Sprite(pX - pivotTextRegion.getWidth() / 2 , pY + pivotYOffset - pivotTextRegion.getHeight() / 2 , pivotTextRegion);
 		pivot.setScale(getSpriteScale() * pScale);
 
-		pivotBody = PhysicsFactory.createCircleBody(mPhysicsWorld, pX , pY + pivotYOffset, pivotScaledHeight, 0, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
+		pivotBody = PhysicsFactory.createCircleBody(mPhysicsWorld, pX , pY + pivotYOffset, pivotRadius, 0, BodyDef.BodyType.StaticBody, FIXTURE_DEF);
 		pivotBody.setUserData(this);
 
 		RevoluteJointDef jointDef = new RevoluteJointDef();

@@ -82,7 +82,7 @@ public class LevelCompletedPopUp extends InGamePopUp implements IButtonResponder
 		Sprite carrot = new Sprite(24, 23, mCarrot);
 
 		// Create the levelCleared text sprite
-		Sprite levelFailedLabel = new Sprite(175, 40, mLevelClearedLabel);
+		Sprite levelClearedLabel = new Sprite(175, 40, mLevelClearedLabel);
 
 		// pY lifts the button row above the background's bottom edge, and pX is the gap between
 		// buttons. Each button's x is the previous button's x plus half that texture's width plus
@@ -210,19 +210,19 @@ public class LevelCompletedPopUp extends InGamePopUp implements IButtonResponder
 		
 		// Create level number
 
-		BaseRectangle aLevel = ResourceManager.getInstance().textForLevel(String.valueOf(mLevel), 110,30);
+		BaseRectangle levelText = ResourceManager.getInstance().textForLevel(String.valueOf(mLevel), 110,30);
 		
 		/* ========= Attach all the game objects ================ */
 		attachChild(this.mBackground);
 
 		// Children of mBackground are placed relative to it, so the positions above are
 		// background-local.
-		mBackground.attachChild(aLevel);
+		mBackground.attachChild(levelText);
 		mBackground.attachChild(this.retryButton);
 		mBackground.attachChild(this.menuButton);
 		mBackground.attachChild(this.nextLevelButton);
 		mBackground.attachChild(carrot);
-		mBackground.attachChild(levelFailedLabel);
+		mBackground.attachChild(levelClearedLabel);
 
 		mBackground.attachChild(stars[0]);
 		mBackground.attachChild(stars[1]);

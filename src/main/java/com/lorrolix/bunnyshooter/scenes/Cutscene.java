@@ -202,7 +202,7 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 
 		float bg1x = 0;
 		float bg2x = 0;
-		float itemSpriteY = 0;
+		float bg2y = 0;
 		switch (mType) {
 		case intro1:
 			// Bg2 starts at x 800, off to the right, and slides in during the first sequence.
@@ -215,8 +215,8 @@ public class Cutscene extends GameScene implements IModifier.IModifierListener<I
 			bg2x = mBg1.getX();
 			// Bg2 is stacked 799 below bg1's top and shares its centred x, so both can scroll up
 			// together.
-			itemSpriteY = mBg1.getY() + 799;
-			mBg2.setPosition(bg2x, itemSpriteY);
+			bg2y = mBg1.getY() + 799;
+			mBg2.setPosition(bg2x, bg2y);
 			break;
 
 		case end2:

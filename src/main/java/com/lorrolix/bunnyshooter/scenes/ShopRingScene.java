@@ -184,21 +184,21 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 
 	@Override
 	public boolean onSceneTouchEvent(Scene pScene,
-			TouchEvent pSceneManager) {
-		if(pSceneManager.isActionDown() || pSceneManager.isActionMove()) {
+			TouchEvent pSceneTouchEvent) {
+		if(pSceneTouchEvent.isActionDown() || pSceneTouchEvent.isActionMove()) {
 			/** CHECA SE PEGOU EM UM DOS 3 ITENS **/
-			if(pSceneManager.getX() >= BunnyShooterActivity.CAMERA_WIDTH/7 && pSceneManager.getX() <= BunnyShooterActivity.CAMERA_WIDTH*6/7) {
-				if(pSceneManager.getY() > 60 && pSceneManager.getY() < 150) {
+			if(pSceneTouchEvent.getX() >= BunnyShooterActivity.CAMERA_WIDTH/7 && pSceneTouchEvent.getX() <= BunnyShooterActivity.CAMERA_WIDTH*6/7) {
+				if(pSceneTouchEvent.getY() > 60 && pSceneTouchEvent.getY() < 150) {
 					item_ring5x.setAlpha(0.5f);
 					item_ring25x.setAlpha(1f);
 					item_ringU.setAlpha(1f);
 				}
-				if(pSceneManager.getY() > 150 && pSceneManager.getY() < 200) {
+				if(pSceneTouchEvent.getY() > 150 && pSceneTouchEvent.getY() < 200) {
 					item_ring25x.setAlpha(0.5f);
 					item_ring5x.setAlpha(1f);
 					item_ringU.setAlpha(1f);
 				}
-				if(pSceneManager.getY() > 200) {
+				if(pSceneTouchEvent.getY() > 200) {
 					item_ringU.setAlpha(0.5f);
 					item_ring5x.setAlpha(1f);
 					item_ring25x.setAlpha(1f);
@@ -212,23 +212,23 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 		
 		// Lifting the finger always restores full alpha on all three items, even when no purchase
 		// follows.
-		if(pSceneManager.isActionUp()) {
+		if(pSceneTouchEvent.isActionUp()) {
 			item_ring5x.setAlpha(1f);
 			item_ring25x.setAlpha(1f);
 			item_ringU.setAlpha(1f);
 			
-			if(pSceneManager.getX() < backButton.getWidth()+5 || pSceneManager.getY() < backButton.getHeight()+5) {
+			if(pSceneTouchEvent.getX() < backButton.getWidth()+5 || pSceneTouchEvent.getY() < backButton.getHeight()+5) {
 				GameSceneManager.getInstance().backPressed();
 			}
 			
-			if(pSceneManager.getX() < BunnyShooterActivity.CAMERA_WIDTH/7 || pSceneManager.getX() > BunnyShooterActivity.CAMERA_WIDTH*5/7)
+			if(pSceneTouchEvent.getX() < BunnyShooterActivity.CAMERA_WIDTH/7 || pSceneTouchEvent.getX() > BunnyShooterActivity.CAMERA_WIDTH*5/7)
 				return true;
 			/** CHECA SE PEGOU EM UM DOS 3 ITENS **/
-			if(pSceneManager.getY() > 60 && pSceneManager.getY() < 150) {
+			if(pSceneTouchEvent.getY() > 60 && pSceneTouchEvent.getY() < 150) {
 				product = IAPManager.IAProducts.ringOfDoom;
-			} else if(pSceneManager.getY() > 150 && pSceneManager.getY() < 200) {
+			} else if(pSceneTouchEvent.getY() > 150 && pSceneTouchEvent.getY() < 200) {
 				product = IAPManager.IAProducts.ringOfDoom25;
-			}else if(pSceneManager.getY() > 200) {
+			}else if(pSceneTouchEvent.getY() > 200) {
 				product = IAPManager.IAProducts.ringOfDoomU;
 			} else {
 				product = null;

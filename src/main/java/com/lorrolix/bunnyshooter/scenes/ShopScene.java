@@ -145,13 +145,13 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 	{
 		ResourceManager.getInstance().loadShopResources();
 
-		Sprite tempSSprite = new Sprite(0, 0, ResourceManager.getInstance().getTextureRegion("S_Background"));
+		Sprite bgSprite = new Sprite(0, 0, ResourceManager.getInstance().getTextureRegion("S_Background"));
 		// The scale pivot is moved to x 0 so stretching keeps the left edge at 0. Example: a
 		// 400-wide image on an 800-wide camera gets scale 2 and covers 0 to 800.
-		tempSSprite.setScaleCenterX(0);
-		tempSSprite.setScaleX(BunnyShooterActivity.CAMERA_WIDTH/tempSSprite.getWidth());
+		bgSprite.setScaleCenterX(0);
+		bgSprite.setScaleX(BunnyShooterActivity.CAMERA_WIDTH/bgSprite.getWidth());
 
-		mShopSpriteBg = new SpriteBackground(tempSSprite);
+		mShopSpriteBg = new SpriteBackground(bgSprite);
 		
 		backButton =  new AnimatedButton(5, 5,
 				ResourceManager.getInstance().getTiledTextureRegion("S_ButtonBack"), this);

@@ -105,7 +105,7 @@ public class Box2dDebugRenderer implements IUpdateHandler {
 		                vertices2[j + 1] = v.y;
 		                j = j + 2;
 		        }
-				PolygonTextureRegion region =  TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTextureRegion("GroundBitmapTextureW1"), 0, 0, 32, 32, vertices2);
+				PolygonTextureRegion region =  TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTexture("GroundBitmapTextureW1"), 0, 0, 32, 32, vertices2);
 				shape = new Polygon(pos.x, pos.y, vertices2, region);
 			} else 
 			{
@@ -132,7 +132,7 @@ public class Box2dDebugRenderer implements IUpdateHandler {
 		                j = j + 2;
 		        }
 				
-				PolygonTextureRegion region =  TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTextureRegion("GroundBitmapTextureW1"), 0, 0, 32, 32, vertices3);
+				PolygonTextureRegion region =  TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTexture("GroundBitmapTextureW1"), 0, 0, 32, 32, vertices3);
 
 				shape = new Polygon(pos.x, pos.y, vertices3, region);
 			}
