@@ -153,7 +153,7 @@ public class VRope {
 			this.numPoints = 2;			
 		}
 		
-		float multiplier = (float)distance/(float)(this.numPoints - 1);
+		float multiplier = distance/(float)(this.numPoints - 1);
 		
 		antiSagHack = 0.1f;
 		
@@ -173,8 +173,7 @@ public class VRope {
 		// numPoints-2.
 		for(int i = 0; i < this.numPoints-1; i++)
 		{
-			VStick tmpStick = new VStick(vPoints.get(i),vPoints.get(i+1));
-			this.vSticks.add(tmpStick);
+			this.vSticks.add(new VStick(vPoints.get(i),vPoints.get(i+1)));
 		}
 		
 		if(this.mTextureRegion != null)
@@ -209,7 +208,7 @@ public class VRope {
 	{
 		float distance = pointA.dst(pointB);
 		Vector2 diffVector = VectorUtils.sub(pointB,pointA);	
-		float multiplier = (float)distance/(float)(this.numPoints - 1);
+		float multiplier = distance/(float)(this.numPoints - 1);
 		
 		for(int i = 0; i < this.numPoints; i++)
 		{
@@ -228,8 +227,7 @@ public class VRope {
 	{
 		for(int i = 0; i < this.numPoints-1; i++)
 		{
-			Sprite tmpSprite= this.ropeSprites.get(i);
-			tmpSprite.detachSelf();
+			this.ropeSprites.get(i).detachSelf();
 		}
 		
 		ropeSprites.clear();

@@ -20,7 +20,7 @@ public class Facebook extends Dialog {
 	boolean showing = false; // Attempt to avoid calling show()
 								// more than once
 
-	public Facebook(Context context, String t) {
+	public Facebook(Context context, String title) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.share_dialog);
@@ -32,7 +32,6 @@ public class Facebook extends Dialog {
 		String link = "http://link.example/game"; // Link to content
 													// associated with this
 													// dialog
-		String title = t;
 		String desc = "This game is SO ADDICTING! And it's FREE!!!";
 		// Only title and description are escaped. appId, link and the image URL are added as
 		// given, so they must already be URL-safe.
@@ -41,9 +40,8 @@ public class Facebook extends Dialog {
 
 		Log.i("", url);
 
-		final String postUrl = url;
 		webview.setWebViewClient(new CustomWebViewClient());
-		webview.loadUrl(postUrl);
+		webview.loadUrl(url);
 	}
 
 	String fbString(String appId, String link, String title, String desc,

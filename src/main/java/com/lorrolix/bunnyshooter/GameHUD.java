@@ -44,7 +44,7 @@ public class GameHUD extends HUD implements IButtonResponder {
 	// Fields
 	// ===========================================================
 
-	public static final org.anddev.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas mHUDTexture = new BuildableBitmapTextureAtlas(
+	public static final BuildableBitmapTextureAtlas mHUDTexture = new BuildableBitmapTextureAtlas(
 			1024, 1024, TextureOptions.BILINEAR);
 	private AnimatedButton mButtonRetry;
 	private static TiledTextureRegion mButtonRetryTextureRegion;

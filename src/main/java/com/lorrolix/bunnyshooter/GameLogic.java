@@ -311,10 +311,10 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 					// Keeps 90% of the arrow's speed; on world 1 level 25 a further ×0.8 leaves
 					// 72%.
 					pContact.getFixtureB().getBody()
-							.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().scl((float) 0.9));
+							.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().scl(0.9f));
 					if (BunnyShooterActivity.menuWorld == 1 && GameSceneManager.getInstance().getCurrentScene().getLevel() == 25)
 						pContact.getFixtureB().getBody()
-								.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().scl((float) 0.8));
+								.setLinearVelocity(pContact.getFixtureB().getBody().getLinearVelocity().scl(0.8f));
 				}
 			}
 
@@ -430,8 +430,8 @@ public class GameLogic implements ContactListener, ContactFilter, IUpdateHandler
 		Vector2 v1 = bunny.mBody.getWorldCenter();
 		Vector2 v2 = hitObject.mBody.getWorldCenter();
 		v2 = v2.sub(v1);
-		float angle = (float) (MathUtils.atan2(v2.y, v2.x) - bunny.mBody.getAngle());
-		angle = (float) MathUtils.radToDeg(angle);
+		float angle = MathUtils.atan2(v2.y, v2.x) - bunny.mBody.getAngle();
+		angle = MathUtils.radToDeg(angle);
 		// Open range: exactly ±30 degrees hurts instead of killing.
 		if (angle > -30 && angle < 30)
 			bunny.die();

@@ -40,8 +40,8 @@ public class GameObjectFactory {
 		float height = 10;
 		int x = (int) element.posX;
 		int y = (int) (GameObject.mHeight - element.posY);
-		float rotation = -Float.valueOf(element.rotation);
-		float zoom = Float.valueOf(element.zoom);
+		float rotation = -element.rotation;
+		float zoom = element.zoom;
 		TextureRegion tr = null;
 		BodyDef.BodyType type = BodyDef.BodyType.DynamicBody;
 		GameObject.FIXTURE_DEF.density =3;
@@ -140,8 +140,7 @@ public class GameObjectFactory {
 			newObj = bomb;
 		}else if(element.objName.equals("seesaw")) {
 			GameObject.FIXTURE_DEF.density = 4;
-			SeesawBody seesaw = new SeesawBody(x, y, rotation, zoom);
-			newObj = seesaw;
+			newObj = new SeesawBody(x, y, rotation, zoom);
 		}else if(element.objName.equals("ground_long")){
 			height = 50;
 			width = 250;
@@ -191,12 +190,9 @@ public class GameObjectFactory {
 		} else if (element.objName.equals("polygon")) {
 			List<Vector2> vertexList = new ArrayList<Vector2>();
 			for (int i = 0;i<element.polygon.size();i++) {
-				Vector2 vector = new Vector2(element.polygon.get(i).x/32f, -element.polygon.get(i).y/32f);
-				vertexList.add(vector);
+				vertexList.add(new Vector2(element.polygon.get(i).x/32f, -element.polygon.get(i).y/32f));
 			}
-			PolygonBody polygon = new PolygonBody(x, y,rotation,zoom,vertexList);
-			
-			newObj = polygon;
+			newObj = new PolygonBody(x, y,rotation,zoom,vertexList);
 			return newObj;
 		} else {
 			if(element.objName.equals("plank")){
@@ -210,8 +206,7 @@ public class GameObjectFactory {
 			if (element.objName.equals("rope")) {
 				newObj = new Rope(null, null);
 			} else if (element.objName.equals("bumper0")) {
-				Bumper bumper = new Bumper(x, y, ResourceManager.getInstance().getTiledTextureRegion("Bumper"), rotation, zoom);
-				newObj = bumper;
+				newObj = new Bumper(x, y, ResourceManager.getInstance().getTiledTextureRegion("Bumper"), rotation, zoom);
 			}else if(element.objName.equals("breakable0")){
 				width = 110;
 				height = 20;
@@ -241,7 +236,6 @@ public class GameObjectFactory {
 		GameObject aObj = globalObjects.get(indexA);
 		GameObject bObj = globalObjects.get(indexB);
 		
-		Rope rope = new Rope(aObj, bObj);
-		return rope;
+		return new Rope(aObj, bObj);
 	}
 }

@@ -33,7 +33,6 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAt
 import org.anddev.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.anddev.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureBuilder;
 import org.anddev.andengine.opengl.texture.atlas.buildable.builder.ITextureBuilder;
-import org.anddev.andengine.opengl.texture.region.BaseTextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import org.anddev.andengine.util.Debug;
@@ -1580,9 +1579,8 @@ public class ResourceManager {
 			// If Texture doesn't exist, catch will load a fallback texture to
 			// prevent crashes when a texture has been missnamed
 			Log.e("BunnyShooter", "Texture has not been found!!! Name: " + name);
-			String path = "gfx/gameplay/";
 			// Set the path for the textures .
-			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(path);
+			BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/gameplay/");
 			textureRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(
 				mErrorText, 
 				GameSceneManager.getInstance().getBaseGame(),
@@ -1632,26 +1630,26 @@ public class ResourceManager {
 		while (iteratorTiledTexturesRegionMap.hasNext()) {
 			tiledRegionEntry = iteratorTiledTexturesRegionMap.next();
 			BufferObjectManager.getActiveInstance().unloadBufferObject(
-					((BaseTextureRegion) tiledRegionEntry.getValue())
+					tiledRegionEntry.getValue()
 							.getTextureBuffer());
 		}
 
 		while (iteratorTexturesRegionMap.hasNext()) {
 			regionEntry = iteratorTexturesRegionMap.next();
 			BufferObjectManager.getActiveInstance().unloadBufferObject(
-					((BaseTextureRegion) regionEntry.getValue())
+					regionEntry.getValue()
 							.getTextureBuffer());
 		}
 
 		// Unload textures
 		while (iteratorBuildableTextures.hasNext()) {
 			buildableAtlasEntry = iteratorBuildableTextures.next();
-			unloadTexture((BuildableBitmapTextureAtlas) buildableAtlasEntry.getValue());
+			unloadTexture(buildableAtlasEntry.getValue());
 		}
 
 		while (iteratorBitmapTextures.hasNext()) {
 			bitmapAtlasEntry = iteratorBitmapTextures.next();
-			unloadTexture((BitmapTextureAtlas) bitmapAtlasEntry.getValue());
+			unloadTexture(bitmapAtlasEntry.getValue());
 		}
 
 		// Unload remaining textures

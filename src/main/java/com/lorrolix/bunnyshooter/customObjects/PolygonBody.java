@@ -67,7 +67,6 @@ public class PolygonBody extends GameObject
 		else if(BunnyShooterActivity.menuWorld == 2)
 			textureRegion = TextureRegionFactory.extractPolygonFromTexture(ResourceManager.getInstance().getBitmapTexture("GroundBitmapTextureW3"), 0, 0, 64, 64, triangulatedVertices);
         
-        final Polygon polygon = new Polygon(x, y, triangulatedVertices, textureRegion);
-        mSprite = polygon;
+        mSprite = new Polygon(x, y, triangulatedVertices, textureRegion);
 	}
 }

@@ -72,7 +72,7 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 		RopeJointDef jointDef = createJointDef(mObjectA.mBody, mObjectB.mBody);
 		// The joint exists even when the constructor returns early below. In that case vrope and
 		// sensors stay null and no update handler is registered.
-		mJoint = (Joint) mPhysicsWorld.createJoint(jointDef);
+		mJoint = mPhysicsWorld.createJoint(jointDef);
 		
 		//horrible patch : 
 		if (BunnyShooterActivity.menuWorld == 1 && GameSceneManager.getInstance().getCurrentScene().getLevel() == 38 && (pObjectA instanceof BreakableBody || pObjectB instanceof BreakableBody)) return;
@@ -408,12 +408,12 @@ public class Rope extends GameObject implements IUpdateHandler, IModifier.IModif
 		// New joints only for halves that were built.
 		if (vrope != null) {
 			RopeJointDef jointDef = createJointDef(mObjectA.mBody, fakeBodyA);
-			mJoint = (Joint) mPhysicsWorld.createJoint(jointDef);
+			mJoint = mPhysicsWorld.createJoint(jointDef);
 		}
 		
 		if (secondVrope != null) {
 			RopeJointDef jointDef = createJointDef(fakeBodyB, mObjectB.mBody);
-			secondJoint = (Joint) mPhysicsWorld.createJoint(jointDef);
+			secondJoint = mPhysicsWorld.createJoint(jointDef);
 		}
 		
 		// delete the old sensors

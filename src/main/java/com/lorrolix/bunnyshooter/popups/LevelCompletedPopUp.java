@@ -135,18 +135,17 @@ public class LevelCompletedPopUp extends InGamePopUp implements IButtonResponder
 
 		// A missing key reads as 0, so no stars are lit. The stored level is 0-based and is shown
 		// as level + 1. The world is shown as world + 1.
-		int i = aIntent.getInt("stars");
+		final int stars_collected = aIntent.getInt("stars");
 		mLevel = aIntent.getInt("level") + 1;
 		final int world = aIntent.getInt("world");
 		
-		final int stars_collected = i;
-		Util.DebugLog("this  " + i);
+		Util.DebugLog("this  " + stars_collected);
 
 		// Star j is earned when j < stars. A count of 3 or more lights all three stars, and 0 or
 		// less lights none.
 		for (int j = 0; j < 3; j++) {
 			// Determine which tile each star sprite shows.
-			if (j < i) {
+			if (j < stars_collected) {
 				stars[j].setCurrentTileIndex(1);
 			} else {
 				// Otherwise show the star as not earned.

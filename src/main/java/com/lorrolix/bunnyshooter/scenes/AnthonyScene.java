@@ -196,8 +196,7 @@ Scene.IOnSceneTouchListener   {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					AnimatedSprite b = ((AnimatedSprite) (this));
-					b.setCurrentTileIndex(1);
+					this.setCurrentTileIndex(1);
 					GameSceneManager.getInstance().getBaseGame().getEngine()
 							.runOnUpdateThread(new Runnable() {
 								public void run() {
@@ -221,8 +220,7 @@ Scene.IOnSceneTouchListener   {
 							BunnyShooterActivity.GameScenes.MAINMENU);
 				}
 				if (pSceneTouchEvent.isActionUp()) {
-					AnimatedSprite b = ((AnimatedSprite) (this));
-					b.setCurrentTileIndex(0);
+					this.setCurrentTileIndex(0);
 				}
 				// Returning true consumes the touch, unlike the other buttons.
 				return true;
@@ -240,12 +238,10 @@ Scene.IOnSceneTouchListener   {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					AnimatedSprite b = ((AnimatedSprite) (this));
-					b.setCurrentTileIndex(1);
+					this.setCurrentTileIndex(1);
 				}
 				if (pSceneTouchEvent.isActionUp()) {
-					 AnimatedSprite b = ((AnimatedSprite) (this));
-					b.setCurrentTileIndex(0);
+					this.setCurrentTileIndex(0);
 					// hasShowHelp is also set when help is opened with the Why button, so after
 					// that Skip leaves directly.
 					if (!hasShowHelp){
@@ -273,12 +269,10 @@ Scene.IOnSceneTouchListener   {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionDown()) {
-					AnimatedSprite b = ((AnimatedSprite) (this));
-					b.setCurrentTileIndex(1);
+					this.setCurrentTileIndex(1);
 				}
 				if (pSceneTouchEvent.isActionUp()) {
-					 AnimatedSprite b = ((AnimatedSprite) (this));
-					b.setCurrentTileIndex(0);
+					this.setCurrentTileIndex(0);
 					showHelp();
 
 				}

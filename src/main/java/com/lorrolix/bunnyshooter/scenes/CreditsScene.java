@@ -53,8 +53,8 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
 	{
 		// Speed is (BOTTOM_POSITION - TOP_POSITION) / TOTAL_TIME = -1050 / 40 = -26.25 units per
 		// second, so from y = -345 the remaining time is -525 / -26.25 = 20 seconds.
-		float timeToGo = (float) (BOTTOM_POSITION-creditsText.getY())
-		/(float) ((BOTTOM_POSITION - TOP_POSITION)/TOTAL_TIME);
+		float timeToGo = (BOTTOM_POSITION-creditsText.getY())
+		/((BOTTOM_POSITION - TOP_POSITION)/TOTAL_TIME);
 		// The resumed scroll has no initial delay, unlike the one set up in onEnter.
 		goingDownModifier = new SequenceEntityModifier(
 				new MoveYModifier(timeToGo,

@@ -60,8 +60,7 @@ public class GameSceneManager extends Entity {
 	//-------------------------------------------------------------------------------------------------
 	private void setCurrentScene(BunnyShooterActivity.GameScenes key) {			
 		// The key must have been registered through init or addGameScene.
-		GameScene scene = mGameScenes.get(key);	
-		mCurrentGameScene = scene;
+		mCurrentGameScene = mGameScenes.get(key);
 		mParent.getEngine().setScene(mCurrentGameScene);		
 		// Loads resources and enters the scene. The stored mute setting is then applied again on
 		// every switch.

@@ -170,7 +170,7 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 
 	@Override
 	public void onEnter(){
-		((GameScene)GameSceneManager.getInstance().getCurrentScene()).setDoomMode(false);
+		GameSceneManager.getInstance().getCurrentScene().setDoomMode(false);
 		Random random = new Random(System.currentTimeMillis());
 		// Picks one of the first four entries of Defines.ADSBottomLeft, so that array needs at
 		// least four elements.
@@ -419,7 +419,7 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 	}
 
 	public void setupScene(){
-		mGameCamera = (SmoothCamera) GameSceneManager.getInstance().getBaseGame().getCamera();
+		mGameCamera = GameSceneManager.getInstance().getBaseGame().getCamera();
 		// 60 steps per second, gravity four times 9.81 downward, 12 velocity and 12 position
 		// iterations; continuous physics stops fast bodies from passing through thin ones.
 		this.mPhysicsWorld = new CustomPhysicsWorld(60, new Vector2(0, 39.24f), true, 12, 12);
@@ -678,7 +678,7 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 			if(e.objName.equals("archer")){
 				// Level data measures y upward from the ground, scene y grows downward: sizeY 800
 				// and posY 100 put the archer at y 700.
-				archer = new Archer(Float.valueOf(e.posX),level.sizeY-Float.valueOf(e.posY), Float.valueOf(e.zoom), this);
+				archer = new Archer(e.posX,level.sizeY-e.posY, e.zoom, this);
 				archer.addArcher();
 				// Null placeholders keep objects in step with level.elements, so list positions
 				// line up for createRope.

@@ -79,10 +79,8 @@ public class Box2dDebugRenderer implements IUpdateHandler {
 			// AndEngine only supports polygons so we have to represent Box2d basic shapes
 			// as polygons. A circle is represented by a 10 vertex poly.
 			if(circleShape != null) {
-				int temp = 10;
-				Vector2 centre = new Vector2();
 				float radius = circleShape.getRadius();
-				int NUM_VERTICES = temp;
+				int NUM_VERTICES = 10;
 				List<Vector2> vertices = new ArrayList<Vector2>();
 				for ( int i = 0; i < NUM_VERTICES; i ++ ) {
 						Vector2 vec = new Vector2();
