@@ -1731,7 +1731,7 @@ public class ResourceManager {
 		// regions exist only after initNumberTextures has run.
 		for (int i = 0; i < numberToText.length(); i++) {
 			tempSprite = new Sprite(posX, 0, ResourceManager.getInstance().getNumberLevelFromText(
-					Integer.parseInt(new StringBuilder().append(numberToText.charAt(i)).toString())));
+					Integer.parseInt(String.valueOf(numberToText.charAt(i)))));
 			numberSprite.attachChild(tempSprite, i);
 			posX += spacing * 2;
 		}
@@ -1763,7 +1763,7 @@ public class ResourceManager {
 
 		for (int i = 0; i < numberToText.length(); i++) {
 			tempSprite = new Sprite(posX, 0, ResourceManager.getInstance().getNumberFromText(
-					Integer.parseInt(new StringBuilder().append(numberToText.charAt(i)).toString())));
+					Integer.parseInt(String.valueOf(numberToText.charAt(i)))));
 			numberSprite.attachChild(tempSprite, i);
 			posX += spacing * 2;
 		}
@@ -1850,11 +1850,6 @@ public class ResourceManager {
 		// under a short name, so every gameplay sound sits in mSoundsMap twice. A repeated call
 		// with the same path returns the cached object instead of creating a new one.
 		if (mSoundsMap.containsKey(path)) {
-			try {
-				mSoundsMap.get(path);
-			} catch (Exception e) {
-				Log.e("BunnyShooter", "Could not play sound:" + e.getLocalizedMessage());
-			}
 			return mSoundsMap.get(path);
 		} else {
 			// If creation fails, null is returned and nothing is cached, so the next call with
@@ -1887,11 +1882,6 @@ public class ResourceManager {
 		}
 		Music musicObj = null;
 		if (mMusicsMap.containsKey(path)) {
-			try {
-				mMusicsMap.get(path);
-			} catch (Exception e) {
-				Log.e("BunnyShooter", "Could not play music:" + e.getLocalizedMessage());
-			}
 			musicObj = mMusicsMap.get(path);
 		} else {
 			try {

@@ -35,7 +35,7 @@ public class BombArrow extends ArrowBody
 	 * with category-1 fixtures, and the negative group -1 keeps fixtures sharing that group from
 	 * ever colliding with each other.
 	 */
-	private static final FixtureDef BOMB_ARROW_FIX = PhysicsFactory.createFixtureDef(7.29f, 1f, 0.3f, false, (short)2, (short)1, (short)-1);
+	private static final FixtureDef BOMB_ARROW_FIX = PhysicsFactory.createFixtureDef(7.29f, 1f, 0.3f, false, CATEGORYBIT_ARROW, ARROW_CONTACT_FILTER, (short)-1);
 	
     private boolean exploded;
     

@@ -34,7 +34,7 @@ public class Bumper extends GameObject
 		
 		mBody = ((GameplayScene)GameSceneManager.getInstance().getCurrentScene()).getPhysicsWorld().createBody(bodyDef);
 	
-		// FIXTURE_DEF is shared static state. Its shape is restored at 405, but the density,
+		// FIXTURE_DEF is shared static state. Its shape is restored at the end, but the density,
 		// restitution and friction set here stay changed.
 		Shape oldShape = GameObject.FIXTURE_DEF.shape;
 		

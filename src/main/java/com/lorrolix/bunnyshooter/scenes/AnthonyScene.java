@@ -466,7 +466,7 @@ Scene.IOnSceneTouchListener   {
 		// opposite end. It is labelled two years from mIntYear, because the end cells sit two rows
 		// from the middle.
 		mYearsTexts[i].setPosition(mYearsTexts[i].getX(), mYearsTexts[i].getY()+indexChange*5*mYearFont.getLineHeight());
-		mYearsTexts[i].setText(""+(mIntYear-indexChange*2));;
+		mYearsTexts[i].setText(""+(mIntYear-indexChange*2));
 		// The middle index steps around the ring modulo 5, and stepping back from 0 wraps to 4.
 		mCurrentMiddleText = (mCurrentMiddleText+indexChange)>=0?(mCurrentMiddleText+indexChange)%5:4;
 	}

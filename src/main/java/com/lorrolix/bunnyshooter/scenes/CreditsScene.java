@@ -72,7 +72,7 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
         // The bold and regular texts are drawn on top of each other at the same origin, so the
         // blank lines here must line up with the name rows in creditsString. Each heading then
         // sits above its names.
-        String creditsBoldString = new String("“Bunny Shooter” v. " + Util.getAppVersion() + 
+        String creditsBoldString = "“Bunny Shooter” v. " + Util.getAppVersion() + 
         		"\n" + "© Acme Studio. 2011." +
         		"\n\n" + "Programming" + "\n" + 
         		"\n\n\n\n\n" + "Art and animation" + "\n" + 
@@ -80,12 +80,12 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
         		"\n\n\n\n\n" + "Game Design" +
         		"\n\n\n\n" + "Special Thanks" + "\n" + 
         		"\n\n\n\n\n\n\n\n\n" + "\n\n\n\n\n\n\n\n\n" + 
-        		"\n" + new String("...and specially you!"));
+        		"\n" + "...and specially you!";
         
 
 		// Changing the number of names or newlines here shifts every later heading in
 		// creditsBoldString out of line.
-		String creditsString = new String("\n\n" +
+		String creditsString = "\n\n" +
 				"\n\n" + "Alice Sample" + "\n" + "Bob Sample" + "\n" + "Carol Sample" + "\n" +
 				"Dave Sample" +
 				"\n\n\n\n" + "Erin Sample" + "\n" + "Frank Sample" +
@@ -96,7 +96,7 @@ public class CreditsScene extends GameScene implements IButtonResponder, Scene.I
 				"\n\n\n\n" + "Karl Sample\nLaura Sample\nMallory Sample\nNina Sample"
 				+ "\n" + "Oscar Sample\nPeggy Sample\nQuentin Sample"
 				+ "\n" + "Rupert Sample\nSybil Sample\nTrent Sample"
-				+ "\n\n\n\n\n\n\n");
+				+ "\n\n\n\n\n\n\n";
 		
 		float y = TOP_POSITION;
         float x = LATERAL_OFFSET;

@@ -2,6 +2,7 @@ package com.lorrolix.bunnyshooter.scenes;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -174,7 +175,7 @@ public class GameplayScene extends GameScene implements Scene.IOnSceneTouchListe
 		Random random = new Random(System.currentTimeMillis());
 		// Picks one of the first four entries of Defines.ADSBottomLeft, so that array needs at
 		// least four elements.
-		GameSceneManager.getInstance().getBaseGame().changeAdPosition(3, 80, Defines.ADSBottomLeft[random.nextInt(4)]);
+		GameSceneManager.getInstance().getBaseGame().changeAdPosition(Gravity.LEFT, Gravity.BOTTOM, Defines.ADSBottomLeft[random.nextInt(4)]);
 		
 		Util.DebugLog("Entering Game Play Scene");
 		level = parser.getLevel(BunnyShooterActivity.menuWorld, BunnyShooterActivity.menuLevel);

@@ -2,6 +2,7 @@ package com.lorrolix.bunnyshooter.scenes;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.Gravity;
 
 import com.lorrolix.AnimatedButton;
 import com.lorrolix.IButtonResponder;
@@ -86,7 +87,7 @@ public class LevelSelectionScene extends GameScene implements
 
 		Random rand = new Random(System.currentTimeMillis());
 		// Picks one of the first four top-centre ad placements at random.
-		GameSceneManager.getInstance().getBaseGame().changeAdPosition(17, 48,
+		GameSceneManager.getInstance().getBaseGame().changeAdPosition(Gravity.CENTER, Gravity.TOP,
 				Defines.ADSTopCenter[rand.nextInt(4)]);
 
 		final float CAMERA_WIDTH = BunnyShooterActivity.CAMERA_WIDTH;
@@ -326,8 +327,6 @@ public class LevelSelectionScene extends GameScene implements
 				// Sprites are reused across worlds, so each star is reset to empty before the
 				// earned ones are set.
 				starSprite[i * 3 + j].setCurrentTileIndex(0);
-				starSprite[i * 3 + j].registerEntityModifier(new AlphaModifier(
-						1.5f, 0, 1));
 				starSprite[i * 3 + j].registerEntityModifier(new AlphaModifier(
 						1.5f, 0, 1));
 				// Tile 1 is the earned star, filled left to right.

@@ -1,5 +1,7 @@
 package com.lorrolix.bunnyshooter.scenes;
 
+import android.view.Gravity;
+
 import com.lorrolix.AnimatedButton;
 import com.lorrolix.AnimatedToogleButton;
 import com.lorrolix.IButtonResponder;
@@ -59,7 +61,7 @@ public class MainMenuScene extends GameScene implements IButtonResponder {
 	public void onEnter() {
 		final int width = BunnyShooterActivity.CAMERA_WIDTH;
 		Random r = new Random(System.currentTimeMillis());
-		GameSceneManager.getInstance().getBaseGame().changeAdPosition(5, 80, Defines.ADSBottomRight[r.nextInt(4)]);
+		GameSceneManager.getInstance().getBaseGame().changeAdPosition(Gravity.RIGHT, Gravity.BOTTOM, Defines.ADSBottomRight[r.nextInt(4)]);
 
 		setBackground(mBackground);
 

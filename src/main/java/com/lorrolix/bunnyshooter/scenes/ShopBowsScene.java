@@ -2,6 +2,7 @@ package com.lorrolix.bunnyshooter.scenes;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 
 import com.lorrolix.AnimatedButton;
 import com.lorrolix.IButtonResponder;
@@ -160,7 +161,7 @@ public class ShopBowsScene extends GameScene implements IButtonResponder, Scene.
 		
 		
 		// nextInt(4) yields 0 to 3, so Defines.ADSBottomLeft needs at least four entries.
-		GameSceneManager.getInstance().getBaseGame().changeAdPosition(3, 80, Defines.ADSBottomLeft[random.nextInt(4)]);
+		GameSceneManager.getInstance().getBaseGame().changeAdPosition(Gravity.LEFT, Gravity.BOTTOM, Defines.ADSBottomLeft[random.nextInt(4)]);
 		
 		setBackground(mShopSpriteBg);
 

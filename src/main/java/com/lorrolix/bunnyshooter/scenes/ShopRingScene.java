@@ -2,6 +2,7 @@ package com.lorrolix.bunnyshooter.scenes;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 
 import com.lorrolix.AnimatedButton;
 import com.lorrolix.IButtonResponder;
@@ -58,7 +59,7 @@ public class ShopRingScene extends GameScene implements IButtonResponder, Scene.
 	public void onEnter() {
 		Random rand = new Random(System.currentTimeMillis());
 		// nextInt(4) yields 0 to 3, so Defines.ADSBottomLeft needs at least four entries.
-		GameSceneManager.getInstance().getBaseGame().changeAdPosition(3, 80, Defines.ADSBottomLeft[rand.nextInt(4)]);
+		GameSceneManager.getInstance().getBaseGame().changeAdPosition(Gravity.LEFT, Gravity.BOTTOM, Defines.ADSBottomLeft[rand.nextInt(4)]);
 		this.setBackground(mShopSpriteBg);
 		this.attachChild(backButton);
 		

@@ -2,6 +2,7 @@ package com.lorrolix.bunnyshooter.scenes;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 
 import com.lorrolix.AnimatedButton;
 import com.lorrolix.IButtonResponder;
@@ -76,7 +77,7 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 		// Seeded from the clock so each visit can differ. nextInt(4) yields an index from 0 to 3,
 		// so Defines.ADSBottomLeft must hold at least four entries.
 		Random r = new Random(System.currentTimeMillis());
-		GameSceneManager.getInstance().getBaseGame().changeAdPosition(3,80, Defines.ADSBottomLeft[r.nextInt(4)]);
+		GameSceneManager.getInstance().getBaseGame().changeAdPosition(Gravity.LEFT, Gravity.BOTTOM, Defines.ADSBottomLeft[r.nextInt(4)]);
 
 		this.setBackground(mShopSpriteBg);
 
@@ -89,11 +90,11 @@ public class ShopScene extends GameScene implements IButtonResponder, Scene.IOnS
 		// Changing a separator or a font size shifts the rows against each other and against the
 		// fixed-y item sprites and Yours badges.
 		String descString = 
-			new StringBuilder(String.valueOf(noAds_desc)).append("\n\n\n").append(finger_ofDoom_desc).append("\n\n\n").append(customBows_desc).append("\n\n\n").append(deluxePack_desc).toString();
+			noAds_desc + "\n\n\n" + finger_ofDoom_desc + "\n\n\n" + customBows_desc + "\n\n\n" + deluxePack_desc;
 		
 			
 		String titleString = 
-			new StringBuilder(String.valueOf(noAds_title)).append("\n\n").append(finger_ofDoom_title).append("\n\n").append(customBows_title).append("\n\n").append(deluxePack_title).toString();
+			noAds_title + "\n\n" + finger_ofDoom_title + "\n\n" + customBows_title + "\n\n" + deluxePack_title;
 
 		descriptions = new Text(BunnyShooterActivity.CAMERA_WIDTH/3, 35f, mFont, descString, HorizontalAlign.LEFT);
 		titles = new Text(BunnyShooterActivity.CAMERA_WIDTH/3, 5f, mFontBold, titleString, HorizontalAlign.LEFT);
